@@ -1,0 +1,5 @@
+package sky.nepali.myphotokeyboard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

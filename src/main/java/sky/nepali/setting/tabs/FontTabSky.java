@@ -1,0 +1,111 @@
+package sky.nepali.setting.tabs;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import sky.nepali.kb.color.ColorPickerDialogSky;
+import sky.nepali.myphotokeyboard.KeyboardSettingActivitySky;
+import sky.nepali.myphotokeyboard.KeypadUtilsSky;
+import sky.nepali.myphotokeyboard.R;
+
+public class FontTabSky extends Fragment {
+    View textColorview, previewTextColorview;
+    int colors;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.font_tab, container, false);
+        FindViews(view);
+        ApplyFonts(view);
+        return view;
+    }
+
+    private void FindViews(View view) {
+        textColorview = view.findViewById(R.id.textColorview);
+        previewTextColorview = view.findViewById(R.id.previewColorview);
+
+        textColorview.setBackgroundResource(R.drawable.roundrect);
+        GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground();
+        bgShape.setColor(KeypadUtilsSky.textColorCode);
+
+        previewTextColorview.setBackgroundResource(R.drawable.roundrect);
+        GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground();
+        bgShape1.setColor(KeypadUtilsSky.hintColorCode);
+
+        ImageButton openTextColorPicker = (ImageButton) view.findViewById(R.id.textColorBtn);
+        openTextColorPicker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                colors = KeypadUtilsSky.textColorCode;
+                openDialog(false, true);
+            }
+        });
+
+        ImageButton openPreviewTextColorPicker = (ImageButton) view.findViewById(R.id.ChngePreviewColorBtn);
+        openPreviewTextColorPicker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                colors = KeypadUtilsSky.hintColorCode;
+                openDialog(false, false);
+            }
+        });
+    }
+
+    private void ApplyFonts(View v) {
+        Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
+        Typeface tfOther = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
+        TextView simple2 = (TextView) v.findViewById(R.id.simpletext11);
+        simple2.setTypeface(tfOther);
+
+        TextView simple3 = (TextView) v.findViewById(R.id.simpletext12);
+        simple3.setTypeface(tfOther);
+    }
+
+
+    void openDialog(boolean supportsAlpha, final boolean textmate) {
+        ColorPickerDialogSky dialog = new ColorPickerDialogSky(KeyboardSettingActivitySky.act, colors, supportsAlpha,
+                new ColorPickerDialogSky.OnAmbilWarnaListener() {
+                    @Override
+                    public void onOk(ColorPickerDialogSky dialog,
+                                     int color) {
+                        // color is the color selected by the user.
+                        Toast.makeText(getActivity().getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
+                        colors = color;
+                        displayColor(textmate);
+                    }
+
+                    @Override
+                    public void onCancel(ColorPickerDialogSky dialog) {
+                        // cancel was selected by the user
+                    }
+                });
+        dialog.show();
+
+    }
+
+    void displayColor(boolean textmate) {
+        if (textmate) {
+            KeypadUtilsSky.textColorCode = colors;
+            KeyboardSettingActivitySky.edit.putBoolean("isColorCodeChange", true);
+            KeyboardSettingActivitySky.edit.putInt("textColorCode", KeypadUtilsSky.textColorCode);
+            GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground();
+            bgShape.setColor(KeypadUtilsSky.textColorCode);
+        } else {
+            KeypadUtilsSky.hintColorCode = colors;
+            GradientDrawable bgShape = (GradientDrawable) previewTextColorview.getBackground();
+            bgShape.setColor(KeypadUtilsSky.hintColorCode);
+            KeyboardSettingActivitySky.edit.putInt("hintColorCode", KeypadUtilsSky.hintColorCode);
+        }
+
+        KeyboardSettingActivitySky.edit.commit();
+    }
+}

@@ -1,0 +1,5 @@
+package sky.nepali.kb.adapter;
+
+public class StaticKeypadThemeModelSky {
+	public String itemPath;
+}

@@ -75,7 +75,7 @@ public class CopyListener extends Service {
         try {
             for (int i = 0; i < gmText.length(); i++) {
                 if (i <= GUJ_DETECTION_THRESHOLD)
-                    if (Character.UnicodeBlock.GURMUKHI == Character.UnicodeBlock.of(gmText.charAt(i))) {
+                    if (Character.UnicodeBlock.DEVANAGARI == Character.UnicodeBlock.of(gmText.charAt(i))) {
                         return true;
                     }
             }

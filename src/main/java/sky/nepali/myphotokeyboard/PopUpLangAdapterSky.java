@@ -34,7 +34,7 @@ public class PopUpLangAdapterSky extends BaseAdapter {
 		this.list = list;
 		this.kv=kv;
 		fontstyle = Typeface.createFromAsset(c.getAssets(), "book.otf");
-		prefs = PreferenceManager.getDefaultSharedPreferences(this.c);
+		prefs = c.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_WORLD_READABLE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) this.c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -93,6 +93,7 @@ public class PopUpLangAdapterSky extends BaseAdapter {
 					KeypadUtilsSky.flg_lang_change = position;
 					KeypadUtilsSky.CurrentLang = position;
 					edit.putInt("flg_lang_change",KeypadUtilsSky.flg_lang_change);
+					edit.putInt("CurrLang", KeypadUtilsSky.CurrentLang);
 					edit.putString("SelectedLangName", list.get(position));
 					if (KeypadUtilsSky.isUpHoneycomb) {
 						edit.apply();

@@ -165,13 +165,15 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 
 		@Override
 		public Fragment getItem(int position) {						
+			if (position == 1)
+				return new OnlineThemeFragmentSky();
 			OfflineThemeFragmentSky f = new OfflineThemeFragmentSky();
 			return f;		
 		}
 
 		@Override
 		public int getCount() {
-			return 1;
+			return 2;
 		}
 		
 	}

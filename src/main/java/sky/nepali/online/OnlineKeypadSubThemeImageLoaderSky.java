@@ -3,6 +3,11 @@ package sky.nepali.online;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+
+/** Shows an image file of a downloaded theme pack (packName: its folder) in an ImageView. */
 public class OnlineKeypadSubThemeImageLoaderSky {
 	Activity activity;
 	String packName;
@@ -13,5 +18,6 @@ public class OnlineKeypadSubThemeImageLoaderSky {
 	}
 
 	public void DisplayImage(String path, ImageView imageView) {
+		Picasso.with(activity).load(new File(path)).into(imageView);
 	}
 }

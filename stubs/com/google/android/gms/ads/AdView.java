@@ -1,5 +1,5 @@
 // Stands in for Google Mobile Ads' AdView (play-services-ads is not served here):
-// a View that layouts can hold; it never gets an ad, so it takes no room.
+// a View that layouts can hold, an empty banner slot: it never gets an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,10 +12,5 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-	}
-
-	@Override
-	protected void onMeasure(int widthSpec, int heightSpec) {
-		setMeasuredDimension(0, 0);
 	}
 }

@@ -55,7 +55,7 @@ public class ColorGridAdapterSky extends BaseAdapter {
 
 
         ImageView icon = new ImageView(mContext);
-        GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect);
+        GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect).mutate();
         d.setColor((Integer) getItem(position));
         if (Build.VERSION.SDK_INT >= 16)
             icon.setBackground(d);

@@ -34,11 +34,11 @@ public class FontTabSky extends Fragment {
         previewTextColorview = view.findViewById(R.id.previewColorview);
 
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground().mutate();
         bgShape.setColor(KeypadUtilsSky.textColorCode);
 
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground();
+        GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground().mutate();
         bgShape1.setColor(KeypadUtilsSky.hintColorCode);
 
         ImageButton openTextColorPicker = (ImageButton) view.findViewById(R.id.textColorBtn);

@@ -1,0 +1,187 @@
+package sky.nepali.myphotokeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import sky.nepali.online.ListThemeActivitySky;
+
+/** Issues 6 and 7: emoji, templates, menu shortcuts, languages panel and search key of the keyboard. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
+public class KeyboardPanelsSkyTest {
+	SimpleIMEServiceSky ime;
+	EditText edit;
+
+	@Before
+	public void setUp() throws Exception {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		edit = new EditText(a);
+		a.setContentView(edit);
+		ime = start(edit);
+	}
+
+	SimpleIMEServiceSky start(EditText field) throws Exception {
+		SimpleIMEServiceSky s = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
+		connect(s, field);
+		KeypadUtilsSky.CurrentLang = 1;
+		KeypadUtilsSky.isCapsOn = false;
+		s.onCreateInputView(); System.out.println("DBG0 " + s.kv.isAttachedToWindow());
+		s.onStartInputView(new EditorInfo(), false);
+		try { Field g = android.inputmethodservice.KeyboardView.class.getDeclaredField("mGestureDetector"); g.setAccessible(true);
+		System.out.println("DBG attached=" + s.kv.isAttachedToWindow() + " gd=" + g.get(s.kv)); } catch (Exception e) { throw new RuntimeException(e); }
+		return s;
+	}
+
+	static void connect(InputMethodService s, EditText field) throws Exception {
+		Field f = InputMethodService.class.getDeclaredField("mStartedInputConnection");
+		f.setAccessible(true);
+		f.set(s, field.onCreateInputConnection(new EditorInfo()));
+	}
+
+	void type(String keys) {
+		KeyboardViewSky kv = ime.kv;
+		for (int c : keys.toCharArray())
+			for (Keyboard.Key k : kv.getKeyboard().getKeys())
+				if (k.codes[0] == c)
+					for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+						kv.onTouchEvent(MotionEvent.obtain(0, 0, action, k.x + k.width / 2, k.y + k.height / 2, 0));
+	}
+
+	static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void emojiOfTwoCategoriesTypedDeleteRepeatsAbcBack() {
+		ime.inputView.findViewById(R.id.emojiButton).performClick();
+		assertEquals(View.GONE, ime.kv.getVisibility());
+		GridView grid = (GridView) ime.emojiPanel.findViewById(R.id.emojiGrid);
+		touch(grid.getAdapter().getView(1, null, grid), MotionEvent.ACTION_UP);
+		((ViewGroup) ime.emojiPanel.findViewById(R.id.emojiBar)).getChildAt(4).performClick(); // cars
+		touch(grid.getAdapter().getView(0, null, grid), MotionEvent.ACTION_UP);
+		assertEquals("😁🚗", edit.getText().toString());
+		edit.append("abcdef");
+		View del = ime.emojiPanel.findViewById(R.id.emojiDel);
+		touch(del, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(650, TimeUnit.MILLISECONDS);
+		touch(del, MotionEvent.ACTION_UP);
+		assertEquals("😁🚗ab", edit.getText().toString());
+		ime.emojiPanel.findViewById(R.id.emojiAbc).performClick();
+		assertEquals(View.VISIBLE, ime.kv.getVisibility());
+	}
+
+	@Test
+	public void templatesFilterPickReplacesWordUnmatchedIsSaved() throws Exception {
+		ime.inputView.findViewById(R.id.MenuButton).performClick();
+		await(() -> ime.templates.getCount() == 7);
+		type("hi nam");
+		await(() -> "nam".equals(KeypadUtilsSky.tempTemplateItem) && ime.templates.getCount() == 1);
+		ListView list = (ListView) ime.menuPanel.findViewById(R.id.templateList);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.llItem).performClick();
+		assertEquals("hi Namaste", edit.getText().toString());
+		type(" zzq");
+		View add = ime.menuPanel.findViewById(R.id.templateAdd);
+		await(() -> add.getVisibility() == View.VISIBLE);
+		add.performClick();
+		ime = start(edit);
+		ime.inputView.findViewById(R.id.MenuButton).performClick();
+		assertTrue(ime.templateList.contains("zzq"));
+	}
+
+	@Test
+	public void shortcutsOpenTheirScreensBackFromThemesAndFontsGoesHome() {
+		Class<?>[] screens = { ListThemeActivitySky.class, ChooseKeypadImageActivitySky.class, FontLoadActivitySky.class,
+				KeyboardSettingActivitySky.class };
+		String[] flags = { "fromKbd", "NotificationFlg", "fontflg", "backflg" };
+		for (int i = 0; i < 4; i++) {
+			ime.inputView.findViewById(R.id.MenuButton).performClick();
+			GridView grid = (GridView) ime.menuPanel.findViewById(R.id.menuGrid);
+			grid.getAdapter().getView(i, null, grid).performClick();
+			Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(screens[i].getName(), it.getComponent().getClassName());
+			assertEquals(i != 1, it.getBooleanExtra(flags[i], i == 1));
+			assertTrue((it.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+			if (i % 2 == 0) {
+				Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), it).setup().get();
+				a.onBackPressed();
+				assertEquals(StartHomeActivitySky.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
+	}
+
+	@Test
+	public void languagesPanelTicksUntickKeepsLastSelectShowsKeys() {
+		KeypadUtilsSky.CurrentLang = 0;
+		ime.inputView.findViewById(R.id.MenuButton).performClick();
+		GridView grid = (GridView) ime.menuPanel.findViewById(R.id.menuGrid);
+		grid.getAdapter().getView(4, null, grid).performClick();
+		assertEquals(View.GONE, ime.kv.getVisibility());
+		ListView langs = (ListView) ime.langsPanel.findViewById(R.id.langList);
+		ListView keypads = (ListView) ime.langsPanel.findViewById(R.id.keypadLangList);
+		View english = langs.getAdapter().getView(1, null, langs).findViewById(R.id.llm);
+		english.performClick();
+		langs.getAdapter().getView(0, null, langs).findViewById(R.id.llm).performClick();
+		assertEquals(Arrays.asList("Nepali.0"), KeypadUtilsSky.langueges);
+		assertEquals(1, keypads.getAdapter().getCount());
+		english.performClick();
+		assertEquals(2, keypads.getAdapter().getCount());
+		KeypadUtilsSky.CurrentLang = 0;
+		keypads.getAdapter().getView(1, null, keypads).performClick();
+		assertEquals(View.VISIBLE, ime.kv.getVisibility());
+		assertEquals(1, KeypadUtilsSky.CurrentLang);
+		type("q");
+		assertEquals("q", edit.getText().toString());
+	}
+
+	@Test
+	public void searchKeyOpensFieldEnterStartsWebSearch() throws Exception {
+		ime.inputView.findViewById(R.id.searchButton).performClick();
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		SearchGoogleActivitySky search = Robolectric.buildActivity(SearchGoogleActivitySky.class, it).setup().get();
+		connect(ime, search.edt_google_text);
+		type("kathmandu\n");
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_WEB_SEARCH, web.getAction());
+		assertEquals("kathmandu", web.getStringExtra(SearchManager.QUERY));
+		assertTrue(search.isFinishing());
+		assertTrue(!KeypadUtilsSky.isSearchOpen);
+	}
+}

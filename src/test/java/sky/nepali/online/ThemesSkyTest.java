@@ -1,0 +1,183 @@
+package sky.nepali.online;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import sky.nepali.myphotokeyboard.ApplyDownloadedSingleThemeActivitySky;
+import sky.nepali.myphotokeyboard.ApplySingleThemeActivitySky;
+import sky.nepali.myphotokeyboard.KeypadUtilsSky;
+import sky.nepali.myphotokeyboard.R;
+import sky.nepali.myphotokeyboard.SimpleIMEServiceSky;
+import themeserver.ThemeServerSky;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemesSkyTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	Application app;
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		KeypadUtilsSky.SDPATH = app.getFilesDir() + "/.MyPhotoKeyboardFolder/"; // as StartHomeActivitySky sets it
+		prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0);
+	}
+
+	/** Runs posted and background work until done() holds (at most 10 s). */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // Picasso's batch waits 200 ms
+		}
+		assertTrue(done.call());
+	}
+
+	static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
+	ListThemeActivitySky openThemes() throws Exception {
+		ListThemeActivitySky list = Robolectric.buildActivity(ListThemeActivitySky.class).setup().get();
+		final GridView offline = (GridView) list.pager.getChildAt(0).findViewById(R.id.gridView1);
+		await(() -> offline.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void tappingSecondBuiltInThemeAppliesItsColourAndPhoto() throws Exception {
+		ListThemeActivitySky list = openThemes();
+		GridView offline = (GridView) list.pager.getChildAt(0).findViewById(R.id.gridView1);
+		assertEquals(3, offline.getAdapter().getCount());
+		offline.performItemClick(offline.getChildAt(1), 1, 1);
+		later(2);
+		Intent apply = shadowOf(list).getNextStartedActivity();
+		assertEquals("1glass.png", apply.getStringExtra("folderName"));
+		Activity a = Robolectric.buildActivity(ApplySingleThemeActivitySky.class, apply).setup().get();
+		assertTrue(a.isFinishing());
+		later(3);
+		assertEquals("1glass/glass 1.png", prefs.getString("selectedTheme", null));
+		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], prefs.getInt("textColorCode", 0));
+		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], KeypadUtilsSky.textColorCode);
+		assertEquals(1, prefs.getInt("tmpPos", -1));
+		assertEquals(BitmapFactory.decodeStream(app.getAssets().open("background/bg01.png")).getPixel(0, 0), keyboardPhotoPixel());
+	}
+
+	int keyboardPhotoPixel() {
+		Bitmap b = BitmapFactory.decodeFile(app.getFilesDir() + "/keyboard_image.png");
+		return b == null ? 0 : b.getPixel(0, 0);
+	}
+
+	static byte[] png(int color) {
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** A theme pack as stubs/themeserver/README.md lays it out, its key text colour textColor. */
+	void pack(File dir, String name, int textColor) throws Exception {
+		Files.write(new File(dir, name + ".png").toPath(), png(Color.BLUE));
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, name + ".zip")));
+		String[] files = { name + ".png", "themethumb/preview.png", "theme0/colorcode.png", "theme0/top_bg.png",
+				"theme0/background.png", "theme0/xhdpi/key_unpresed.9.png" };
+		for (String f : files) {
+			zip.putNextEntry(new ZipEntry(name + "/" + f));
+			zip.write(f.endsWith(".9.png") ? Files.readAllBytes(new File("src/main/res/drawable/key_unpresed10.9.png").toPath())
+					: png(f.contains("colorcode") ? textColor : Color.GREEN));
+		}
+		zip.close();
+	}
+
+	@Test
+	public void onlineThemeIsListedDownloadedUnzippedAndApplied() throws Exception {
+		pack(tmp.getRoot(), "autumn", Color.RED);
+		pack(tmp.getRoot(), "ocean", Color.YELLOW);
+		HttpServer server = ThemeServerSky.start(0, tmp.getRoot());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		try {
+			ListThemeActivitySky list = openThemes();
+			list.findViewById(R.id.btnOnline).performClick();
+			assertEquals(1, list.pager.getCurrentItem());
+			final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.of;
+			await(() -> online.adapter != null);
+			assertEquals(2, online.gv.getCount());
+			assertEquals("http://themes.example/keyboardo/files/ocean.png", online.model.get(1).screenshot);
+			await(() -> ((ImageView) online.gv.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() != null);
+
+			online.gv.performItemClick(online.gv.getChildAt(0), 0, 0);
+			await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			Intent apply = shadowOf(app).getNextStartedActivity();
+			String dir = new File(KeypadUtilsSky.SDPATH, "autumn").getAbsolutePath();
+			assertEquals(dir + "/autumn.png", apply.getStringExtra("packName"));
+			assertTrue(new File(dir, "theme0/background.png").length() > 0);
+			assertFalse(new File(KeypadUtilsSky.SDPATH, "autumn.zip").exists());
+
+			ApplyDownloadedSingleThemeActivitySky a = Robolectric.buildActivity(ApplyDownloadedSingleThemeActivitySky.class, apply)
+					.setup().get();
+			final ImageView preview = (ImageView) a.findViewById(R.id.ivTheme);
+			await(() -> preview.getDrawable() != null);
+			a.findViewById(R.id.ApplyTheme).performClick();
+			later(3);
+			// MyThemeSelectReceiverSky, from the manifest, stored the broadcast theme
+			assertTrue(prefs.getBoolean("onlineThemeSelected", false));
+			assertEquals(dir, prefs.getString("onlineSelectedThemePackageName", null));
+			assertEquals(Color.RED, prefs.getInt("textColorCode", 0));
+			assertTrue(KeypadUtilsSky.onlineThemeSelected);
+			await(() -> keyboardPhotoPixel() == Color.GREEN); // the pack's theme0/background.png
+
+			// the downloaded pack is on the offline page too
+			GridView offline = (GridView) openThemes().pager.getChildAt(0).findViewById(R.id.gridView1);
+			assertEquals(4, offline.getAdapter().getCount());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void onlinePageStaysEmptyWithoutTheService() throws Exception {
+		HttpServer server = ThemeServerSky.start(0, tmp.getRoot());
+		server.stop(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		openThemes();
+		final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.of;
+		await(() -> online.adapter != null);
+		assertEquals(0, online.gv.getCount());
+	}
+}

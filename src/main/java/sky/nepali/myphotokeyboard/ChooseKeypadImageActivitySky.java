@@ -441,6 +441,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 					edit.putInt("CurrFontColor", alphaBarValue);
 					if(KeypadUtilsSky.isUpHoneycomb)edit.apply();else edit.commit();
 					KeypadUtilsSky.CurrentFontColor = fontcolorSeekBar.getColor();
+					ChooseKeypadImageActivitySky.this.color = color;
 					displayColor(true);
 				} 
 			}
@@ -833,7 +834,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		}
 	}
 	void displayColor(boolean textmate) { 
-		KeypadUtilsSky.textColorCode = fontcolorSeekBar.getColor();
+		KeypadUtilsSky.textColorCode = color;
 		KeypadUtilsSky.isColorCodeChange = true;
 		edit.putBoolean("isColorCodeChange", true);
 		edit.putInt("textColorCode", KeypadUtilsSky.textColorCode);

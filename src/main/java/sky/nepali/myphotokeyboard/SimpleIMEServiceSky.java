@@ -410,7 +410,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 			break;
 		default:
 			if (langsPanel == null || langsPanel.getParent() != panelArea) {
-				langsPanel = getLayoutInflater().inflate(R.layout.langs_panel, null);
+				langsPanel = getLayoutInflater().inflate(R.layout.langs_panel, panelArea, false);
 				((ListView) langsPanel.findViewById(R.id.langList)).setAdapter(new LangsAdapterSky(this, new ArrayList<String>(Arrays.asList("Nepali", "English"))));
 				panelArea.addView(langsPanel);
 			}

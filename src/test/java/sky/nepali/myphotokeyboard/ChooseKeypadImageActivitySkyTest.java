@@ -24,7 +24,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,13 +106,18 @@ public class ChooseKeypadImageActivitySkyTest {
 		assertTrue(Color.red(px) > 240 && Color.green(px) < 16 && Color.blue(px) < 16);
 		assertTrue(KeypadUtilsSky.isPhotoSet);
 		assertTrue(app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getBoolean("isPhotoSet", false));
-		assertEquals(ShowPhotoNotificationSky.class.getName(), shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm().operation.getIntent().getComponent().getClassName());
+		assertEquals(ShowPhotoNotificationSky.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 		assertNotNull(((ImageView) screen.findViewById(R.id.iv_image)).getDrawable());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.changephoto_lay).getVisibility());
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	@Test
@@ -120,14 +127,28 @@ public class ChooseKeypadImageActivitySkyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View bar = screen.findViewById(R.id.colorSlider);
 		float y = bar.getHeight() / 4f;
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+		touch(bar, MotionEvent.ACTION_DOWN, 0, y);
+		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y);
 		// the middle of material_colors: the 7th of 13, #00ff80
 		assertEquals(0xff00ff80, KeypadUtilsSky.defaultBgColor);
 		assertEquals(0xff00ff80, ((ColorDrawable) screen.findViewById(R.id.iv_image).getBackground()).getColor());
 		assertEquals(0xff00ff80, app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getInt("defaultBgColor", 0));
+	}
+
+	@Test
+	public void scrollingTheFontColourListAndTappingAColourColoursTheLetters() {
+		Activity screen = open();
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.FontColorList);
+		touch(list, MotionEvent.ACTION_DOWN, 200, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 100, 10);
+		touch(list, MotionEvent.ACTION_UP, 100, 10);
+		assertEquals(100, list.getScrollX());
+		float x = list.getChildAt(5).getLeft() + 5 - 100;
+		touch(list, MotionEvent.ACTION_DOWN, x, 10);
+		touch(list, MotionEvent.ACTION_UP, x, 10);
+		assertEquals(0xff3f51b5, ((TextView) screen.findViewById(R.id.textViewq)).getCurrentTextColor());
+		assertEquals(0xff3f51b5, KeypadUtilsSky.textColorCode);
 	}
 
 	@Test

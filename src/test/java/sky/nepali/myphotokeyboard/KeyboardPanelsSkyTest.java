@@ -41,12 +41,13 @@ import sky.nepali.online.ListThemeActivitySky;
 public class KeyboardPanelsSkyTest {
 	SimpleIMEServiceSky ime;
 	EditText edit;
+	Activity host;
 
 	@Before
 	public void setUp() throws Exception {
-		Activity a = Robolectric.setupActivity(Activity.class);
-		edit = new EditText(a);
-		a.setContentView(edit);
+		host = Robolectric.setupActivity(Activity.class);
+		edit = new EditText(host);
+		host.setContentView(edit);
 		ime = start(edit);
 	}
 
@@ -55,10 +56,8 @@ public class KeyboardPanelsSkyTest {
 		connect(s, field);
 		KeypadUtilsSky.CurrentLang = 1;
 		KeypadUtilsSky.isCapsOn = false;
-		s.onCreateInputView(); System.out.println("DBG0 " + s.kv.isAttachedToWindow());
+		host.addContentView(s.onCreateInputView(), new ViewGroup.LayoutParams(-1, -2)); // on screen, as in the IME window
 		s.onStartInputView(new EditorInfo(), false);
-		try { Field g = android.inputmethodservice.KeyboardView.class.getDeclaredField("mGestureDetector"); g.setAccessible(true);
-		System.out.println("DBG attached=" + s.kv.isAttachedToWindow() + " gd=" + g.get(s.kv)); } catch (Exception e) { throw new RuntimeException(e); }
 		return s;
 	}
 
@@ -131,6 +130,7 @@ public class KeyboardPanelsSkyTest {
 		Class<?>[] screens = { ListThemeActivitySky.class, ChooseKeypadImageActivitySky.class, FontLoadActivitySky.class,
 				KeyboardSettingActivitySky.class };
 		String[] flags = { "fromKbd", "NotificationFlg", "fontflg", "backflg" };
+		KeypadUtilsSky.SDPATH = ime.getFilesDir() + "/.MyPhotoKeyboardFolder/"; // as StartHomeActivitySky sets it
 		for (int i = 0; i < 4; i++) {
 			ime.inputView.findViewById(R.id.MenuButton).performClick();
 			GridView grid = (GridView) ime.menuPanel.findViewById(R.id.menuGrid);
@@ -142,7 +142,8 @@ public class KeyboardPanelsSkyTest {
 			if (i % 2 == 0) {
 				Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), it).setup().get();
 				a.onBackPressed();
-				assertEquals(StartHomeActivitySky.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+				assertEquals(StartHomeActivitySky.class.getName(),
+						shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 			}
 		}
 	}

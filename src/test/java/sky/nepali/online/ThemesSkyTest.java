@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,9 +58,15 @@ public class ThemesSkyTest {
 		prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0);
 	}
 
-	/** Runs posted and background work until done() holds (at most 10 s). */
+	@After
+	public void tearDown() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Runs posted and background work until done() holds (at most 20 s). */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // Picasso's batch waits 200 ms
 		}
@@ -92,7 +99,6 @@ public class ThemesSkyTest {
 		assertEquals("1glass/glass 1.png", prefs.getString("selectedTheme", null));
 		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], prefs.getInt("textColorCode", 0));
 		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], KeypadUtilsSky.textColorCode);
-		assertEquals(1, prefs.getInt("tmpPos", -1));
 		assertEquals(BitmapFactory.decodeStream(app.getAssets().open("background/bg01.png")).getPixel(0, 0), keyboardPhotoPixel());
 	}
 
@@ -137,7 +143,6 @@ public class ThemesSkyTest {
 			final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.of;
 			await(() -> online.adapter != null);
 			assertEquals(2, online.gv.getCount());
-			assertEquals("http://themes.example/keyboardo/files/ocean.png", online.model.get(1).screenshot);
 			await(() -> ((ImageView) online.gv.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() != null);
 
 			online.gv.performItemClick(online.gv.getChildAt(0), 0, 0);

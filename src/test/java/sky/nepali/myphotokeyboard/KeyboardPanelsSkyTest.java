@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -46,25 +43,9 @@ public class KeyboardPanelsSkyTest {
 	@Before
 	public void setUp() throws Exception {
 		host = Robolectric.setupActivity(Activity.class);
+		host.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putInt("CurrLang", 1).putBoolean("capsEnable", false).commit();
 		edit = new EditText(host);
-		host.setContentView(edit);
-		ime = start(edit);
-	}
-
-	SimpleIMEServiceSky start(EditText field) throws Exception {
-		SimpleIMEServiceSky s = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
-		connect(s, field);
-		KeypadUtilsSky.CurrentLang = 1;
-		KeypadUtilsSky.isCapsOn = false;
-		host.addContentView(s.onCreateInputView(), new ViewGroup.LayoutParams(-1, -2)); // on screen, as in the IME window
-		s.onStartInputView(new EditorInfo(), false);
-		return s;
-	}
-
-	static void connect(InputMethodService s, EditText field) throws Exception {
-		Field f = InputMethodService.class.getDeclaredField("mStartedInputConnection");
-		f.setAccessible(true);
-		f.set(s, field.onCreateInputConnection(new EditorInfo()));
+		ime = StartSky.keyboardOver(edit);
 	}
 
 	void type(String keys) {
@@ -120,7 +101,7 @@ public class KeyboardPanelsSkyTest {
 		View add = ime.menuPanel.findViewById(R.id.templateAdd);
 		await(() -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
-		ime = start(edit);
+		ime = StartSky.keyboardOver(new EditText(host));
 		ime.inputView.findViewById(R.id.MenuButton).performClick();
 		assertTrue(ime.templateList.contains("zzq"));
 	}
@@ -177,7 +158,7 @@ public class KeyboardPanelsSkyTest {
 		ime.inputView.findViewById(R.id.searchButton).performClick();
 		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		SearchGoogleActivitySky search = Robolectric.buildActivity(SearchGoogleActivitySky.class, it).setup().get();
-		connect(ime, search.edt_google_text);
+		StartSky.connect(ime, search.edt_google_text);
 		type("kathmandu\n");
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_WEB_SEARCH, web.getAction());

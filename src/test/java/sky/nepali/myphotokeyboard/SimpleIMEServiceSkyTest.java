@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -42,23 +39,9 @@ public class SimpleIMEServiceSkyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Activity a = Robolectric.setupActivity(Activity.class);
-		edit = new EditText(a);
-		LinearLayout host = new LinearLayout(a);
-		host.setOrientation(LinearLayout.VERTICAL);
-		host.addView(edit);
-		ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
-		EditorInfo ei = new EditorInfo();
-		Field f = InputMethodService.class.getDeclaredField("mStartedInputConnection");
-		f.setAccessible(true);
-		f.set(ime, edit.onCreateInputConnection(ei));
-		KeypadUtilsSky.CurrentLang = 0;
-		View input = ime.onCreateInputView();
-		host.addView(input);
-		a.setContentView(host);
-		kv = (KeyboardViewSky) input.findViewById(R.id.keyboardView);
-		ime.onStartInputView(ei, false);
-		shadowOf(getMainLooper()).idle();
+		edit = new EditText(Robolectric.setupActivity(Activity.class));
+		ime = StartSky.keyboardOver(edit);
+		kv = ime.kv;
 	}
 
 	Keyboard.Key key(int code) {

@@ -53,6 +53,27 @@ public class StartSky {
 				.setup().get();
 	}
 
+	/** Brings the keyboard up under an editor of an activity; the editor's InputConnection plays the host's part. */
+	static SimpleIMEServiceSky keyboardOver(EditText edit) throws Exception {
+		Activity activity = (Activity) edit.getContext();
+		SimpleIMEServiceSky ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
+		connect(ime, edit);
+		LinearLayout screen = new LinearLayout(activity);
+		screen.setOrientation(LinearLayout.VERTICAL);
+		screen.addView(edit, new LinearLayout.LayoutParams(-1, 0, 1));
+		screen.addView(ime.onCreateInputView());
+		activity.setContentView(screen);
+		ime.onStartInputView(new EditorInfo(), false);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ime;
+	}
+
+	static void connect(InputMethodService ime, EditText edit) throws Exception {
+		Field connection = InputMethodService.class.getDeclaredField("mStartedInputConnection");
+		connection.setAccessible(true);
+		connection.set(ime, edit.onCreateInputConnection(new EditorInfo()));
+	}
+
 	static File screenshot(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -73,19 +94,7 @@ public class StartSky {
 		System.out.println("Screenshot: " + screenshot(home.getWindow().getDecorView(), "start-home.png").getAbsolutePath());
 
 		Activity editor = Robolectric.setupActivity(Activity.class);
-		EditText edit = new EditText(editor);
-		SimpleIMEServiceSky ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
-		EditorInfo info = new EditorInfo();
-		Field connection = InputMethodService.class.getDeclaredField("mStartedInputConnection");
-		connection.setAccessible(true);
-		connection.set(ime, edit.onCreateInputConnection(info));
-		LinearLayout screen = new LinearLayout(editor);
-		screen.setOrientation(LinearLayout.VERTICAL);
-		screen.addView(edit, new LinearLayout.LayoutParams(-1, 0, 1));
-		screen.addView(ime.onCreateInputView());
-		editor.setContentView(screen);
-		ime.onStartInputView(info, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		keyboardOver(new EditText(editor));
 		System.out.println("Keyboard: " + screenshot(editor.getWindow().getDecorView(), "start-keyboard.png").getAbsolutePath());
 	}
 }

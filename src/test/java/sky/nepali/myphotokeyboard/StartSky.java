@@ -54,7 +54,7 @@ public class StartSky {
 	}
 
 	/** Brings the keyboard up under an editor of an activity; the editor's InputConnection plays the host's part. */
-	static SimpleIMEServiceSky keyboardOver(EditText edit) throws Exception {
+	public static SimpleIMEServiceSky keyboardOver(EditText edit) throws Exception {
 		Activity activity = (Activity) edit.getContext();
 		SimpleIMEServiceSky ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
 		connect(ime, edit);

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -41,6 +44,7 @@ import sky.nepali.myphotokeyboard.ApplySingleThemeActivitySky;
 import sky.nepali.myphotokeyboard.KeypadUtilsSky;
 import sky.nepali.myphotokeyboard.R;
 import sky.nepali.myphotokeyboard.SimpleIMEServiceSky;
+import sky.nepali.myphotokeyboard.StartSky;
 import themeserver.ThemeServerSky;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +124,8 @@ public class ThemesSkyTest {
 		Files.write(new File(dir, name + ".png").toPath(), png(Color.BLUE));
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, name + ".zip")));
 		String[] files = { name + ".png", "themethumb/preview.png", "theme0/colorcode.png", "theme0/top_bg.png",
-				"theme0/background.png", "theme0/xhdpi/key_unpresed.9.png" };
+				"theme0/background.png", "theme0/mdpi/key_unpresed.9.png", "theme0/hdpi/key_unpresed.9.png",
+				"theme0/xhdpi/key_unpresed.9.png", "theme0/xxhdpi/key_unpresed.9.png" };
 		for (String f : files) {
 			zip.putNextEntry(new ZipEntry(name + "/" + f));
 			zip.write(f.endsWith(".9.png") ? Files.readAllBytes(new File("src/main/res/drawable/key_unpresed10.9.png").toPath())
@@ -165,6 +170,12 @@ public class ThemesSkyTest {
 			assertEquals(Color.RED, prefs.getInt("textColorCode", 0));
 			assertTrue(KeypadUtilsSky.onlineThemeSelected);
 			await(() -> keyboardPhotoPixel() == Color.GREEN); // the pack's theme0/background.png
+			Activity editor = Robolectric.setupActivity(Activity.class);
+			StartSky.keyboardOver(new EditText(editor)); // the keyboard draws the pack's top bar
+			View top = editor.findViewById(R.id.topBar);
+			Bitmap b = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+			top.draw(new Canvas(b));
+			assertEquals(Color.GREEN, b.getPixel(1, 1));
 
 			// the downloaded pack is on the offline page too
 			GridView offline = (GridView) openThemes().pager.getChildAt(0).findViewById(R.id.gridView1);

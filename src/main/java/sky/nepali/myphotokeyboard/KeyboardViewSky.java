@@ -96,24 +96,25 @@ public class KeyboardViewSky extends KeyboardView {
 				swipe.append((char) c);
 		}
 		String path = swipe.toString();
-		if (me.getAction() == MotionEvent.ACTION_UP && path.length() > 1 && !path.matches("(.)\\1*")) {
-			me.setAction(MotionEvent.ACTION_CANCEL);
-			super.onTouchEvent(me);
-			swipeWord(path.toCharArray());
+		if (me.getAction() == MotionEvent.ACTION_UP && path.length() > 1 && !path.matches("(.)\\1*")
+				&& swipeWord(me, path.toCharArray()))
 			return true;
-		}
 		return super.onTouchEvent(me);
 	}
 
-	void swipeWord(char[] in) {
+	// types the word of the keys passed over; with no word of their first and last letters the touch stays a tap
+	boolean swipeWord(MotionEvent me, char[] in) {
 		ArrayList<String> list = new ArrayList<String>();
 		for (String w : KeypadUtilsSky.SuggestionWords)
 			if (w.startsWith("" + in[0]) && w.endsWith("" + in[in.length - 1]))
 				list.add(w);
 		if (list.size() == 0)
-			return;
+			return false;
+		me.setAction(MotionEvent.ACTION_CANCEL);
+		super.onTouchEvent(me);
 		ClassOfSwipeSky swipeClass = new ClassOfSwipeSky(list.toArray(new String[0]));
 		getOnKeyboardActionListener().onText(swipeClass.getInstance(list, in.length, in));
 		((SimpleIMEServiceSky) SimpleIMEServiceSky.ims).showSuggestions(swipeClass.getSuggestionList());
+		return true;
 	}
 }

@@ -200,8 +200,8 @@ public class KeypadUtilsSky {
 		Bitmap bmp = BitmapFactory.decodeStream(in);
 		in.close();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		w = dm.widthPixels;
-		h = dm.heightPixels;
+		w = Math.min(dm.widthPixels, dm.heightPixels);
+		h = Math.max(dm.widthPixels, dm.heightPixels);
 		if (portrait)
 			writePng(Bitmap.createScaledBitmap(bmp, w, DynamicKeyboardHeight == -1 ? h / 3
 					: DynamicKeyboardHeight, false), new File(context.getFilesDir(), "keyboard_image.png"));

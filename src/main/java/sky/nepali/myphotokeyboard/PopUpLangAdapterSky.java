@@ -94,7 +94,7 @@ public class PopUpLangAdapterSky extends BaseAdapter {
 					KeypadUtilsSky.CurrentLang = position;
 					edit.putInt("flg_lang_change",KeypadUtilsSky.flg_lang_change);
 					edit.putInt("CurrLang", KeypadUtilsSky.CurrentLang);
-					edit.putString("SelectedLangName", list.get(position));
+					edit.putString("SelectLangName", list.get(position));
 					if (KeypadUtilsSky.isUpHoneycomb) {
 						edit.apply();
 					} else {

@@ -41,7 +41,6 @@ import sky.nepali.kb.adapter.TemplatesAdapterSky;
 import sky.nepali.onlineViewPager.NinePatchDrawableFactorySky;
 
 public class SimpleIMEServiceSky extends InputMethodService implements KeyboardView.OnKeyboardActionListener, View.OnClickListener {
-	// structure ready for h67
 	public static InputMethodService ims;
 	// key label colour of each built-in theme position tmpPos (album 0: 0..6, album 1: 7..13, album 2: 14..20)
 	public static int[] char_colorCodes = { 0xFF0D47A1, 0xFF1A237E, 0xFF004D40, 0xFF263238, 0xFF3E2723, 0xFF311B92, 0xFF01579B,
@@ -105,6 +104,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 	public void onStartInputView(EditorInfo info, boolean restarting) {
 		super.onStartInputView(info, restarting);
 		isSymbol = false;
+		setKeyboardView();
 		setTheme();
 		afterKey();
 	}
@@ -149,7 +149,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 		boolean land = s.isLandscape();
 		int height = land ? KeypadUtilsSky.DynamicKeyboardHeightLandScape : KeypadUtilsSky.DynamicKeyboardHeight;
 		if (height == -1)
-			height = land ? dm.widthPixels / 2 : dm.heightPixels / 3;
+			height = land ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : Math.max(dm.widthPixels, dm.heightPixels) / 3;
 		int xml = isSymbol ? R.xml.symbols : KeypadUtilsSky.CurrentLang == 1 ? R.xml.english : isShift ? R.xml.nepali_shift : R.xml.nepali;
 		s.keyboard = new MyKeypadKeyboardSky(s, xml, height, isSymbol ? 1 : 0);
 		s.keyboard.setShifted(isShift);
@@ -267,7 +267,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 			return;
 		case Keyboard.KEYCODE_DELETE:
 			if (TextUtils.isEmpty(ic.getSelectedText(0)))
-				ic.deleteSurroundingText(1, 0);
+				ic.deleteSurroundingTextInCodePoints(1, 0);
 			else
 				ic.commitText("", 1);
 			break;

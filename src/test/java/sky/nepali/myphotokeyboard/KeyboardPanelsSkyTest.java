@@ -78,12 +78,12 @@ public class KeyboardPanelsSkyTest {
 		((ViewGroup) ime.emojiPanel.findViewById(R.id.emojiBar)).getChildAt(4).performClick(); // cars
 		touch(grid.getAdapter().getView(0, null, grid), MotionEvent.ACTION_UP);
 		assertEquals("😁🚗", edit.getText().toString());
-		edit.append("abcdef");
+		edit.append("abc");
 		View del = ime.emojiPanel.findViewById(R.id.emojiDel);
 		touch(del, MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(650, TimeUnit.MILLISECONDS);
 		touch(del, MotionEvent.ACTION_UP);
-		assertEquals("😁🚗ab", edit.getText().toString());
+		assertEquals("😁", edit.getText().toString()); // an emoji goes whole
 		ime.emojiPanel.findViewById(R.id.emojiAbc).performClick();
 		assertEquals(View.VISIBLE, ime.kv.getVisibility());
 	}

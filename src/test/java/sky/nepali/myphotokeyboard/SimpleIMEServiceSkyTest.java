@@ -126,5 +126,9 @@ public class SimpleIMEServiceSkyTest {
 			touch(MotionEvent.ACTION_MOVE, key(c));
 		touch(MotionEvent.ACTION_UP, key('o'));
 		assertEquals("Hello", edit.getText().toString());
+		touch(MotionEvent.ACTION_DOWN, key('x')); // no word: a finger rolling onto the next key stays a tap
+		touch(MotionEvent.ACTION_MOVE, key('c'));
+		touch(MotionEvent.ACTION_UP, key('c'));
+		assertEquals("Helloc", edit.getText().toString());
 	}
 }

@@ -1,6 +1,6 @@
 // Stands in for the theme web service at http://themes.example that URLFindSky and
 // OnlineThemeFragmentSky call (SOAP get_name_as_asked / get_url_as_asked, files under
-// /keyboardo/files/). JDK only; README.md beside it gives the pack layout. The app reaches it
+// /keyboardo/files/). JDK only; the project's README gives the pack layout. The app reaches it
 // through the JVM settings http.proxyHost=127.0.0.1 and http.proxyPort=<port>, so request URIs
 // may be absolute ("http://themes.example/...") as well as paths.
 package themeserver;

@@ -71,7 +71,7 @@ public class KeyboardViewSky extends KeyboardView {
 			keyBackground.draw(canvas);
 			if (key.icon != null) {
 				int s = Math.min(key.width, key.height) / 2;
-				key.icon.setColorFilter(new PorterDuffColorFilter(KeypadUtilsSky.textColorCode, PorterDuff.Mode.SRC_IN));
+				key.icon.mutate().setColorFilter(new PorterDuffColorFilter(KeypadUtilsSky.textColorCode, PorterDuff.Mode.SRC_IN));
 				key.icon.setBounds(x + (key.width - s) / 2, y + (key.height - s) / 2, x + (key.width + s) / 2, y + (key.height + s) / 2);
 				key.icon.draw(canvas);
 			} else {

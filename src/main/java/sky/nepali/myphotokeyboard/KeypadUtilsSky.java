@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -94,7 +95,7 @@ public class KeypadUtilsSky {
 		progressDefaultLand = p.getInt("progressDefaultLand", 2);
 		suggestiontextsize = p.getInt("suggetiontextsize", 15);
 		isColorCodeChange = p.getBoolean("isColorCodeChange", false);
-		emojisupport = p.getBoolean("emojisupport", false);
+		emojisupport = p.getBoolean("emojisupport", Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT); // as the home screen sets it
 		SDPATH = p.getString("sdpath", SDPATH);
 		fiveminNofication = p.getBoolean("fiveMinNoti", false);
 		iferaseNoficationThenCallMilliSecond = p.getLong("tomorrowMili", 0);

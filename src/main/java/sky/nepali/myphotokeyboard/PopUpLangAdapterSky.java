@@ -95,6 +95,8 @@ public class PopUpLangAdapterSky extends BaseAdapter {
 					edit.putInt("flg_lang_change",KeypadUtilsSky.flg_lang_change);
 					edit.putInt("CurrLang", KeypadUtilsSky.CurrentLang);
 					edit.putString("SelectLangName", list.get(position));
+					KeypadUtilsSky.selectedLang = KeypadUtilsSky.langueges.indexOf(list.get(position) + "." + position);
+					edit.putInt("SelectLang", KeypadUtilsSky.selectedLang);
 					if (KeypadUtilsSky.isUpHoneycomb) {
 						edit.apply();
 					} else {

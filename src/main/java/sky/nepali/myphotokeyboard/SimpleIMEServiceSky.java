@@ -48,6 +48,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 			0xFFFFEB3B, 0xFFFFFFFF, 0xFFFFC107, 0xFFFFEB3B, 0xFFFFFFFF, 0xFFFFC107, 0xFFFFEB3B };
 	static final int KEYCODE_LANG = -101;
 	static boolean isShift, isSymbol;
+	static int keysLang; // the language the keys were last built for
 	static final int[] keyBgs = { R.drawable.key_unpresed10, R.drawable.key_unpresed20, R.drawable.key_unpresed30, R.drawable.key_unpresed40,
 			R.drawable.key_unpresed50, R.drawable.key_unpresed60, R.drawable.key_unpresed70, R.drawable.key_unpresed80 };
 	static final int[] topBgs = { R.drawable.top_bg10, R.drawable.top_bg20, R.drawable.top_bg30, R.drawable.top_bg40,
@@ -128,7 +129,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 		topBar.setBackgroundDrawable(top);
 		kv.keyBackground = key;
 		for (int id : topKeys)
-			inputView.findViewById(id).getBackground().setColorFilter(new PorterDuffColorFilter(KeypadUtilsSky.textColorCode, PorterDuff.Mode.SRC_IN));
+			inputView.findViewById(id).getBackground().mutate().setColorFilter(new PorterDuffColorFilter(KeypadUtilsSky.textColorCode, PorterDuff.Mode.SRC_IN));
 		boolean land = isLandscape();
 		if (land ? KeypadUtilsSky.islandscapebgcolorchange : KeypadUtilsSky.ispotraitbgcolorchange)
 			inputView.setBackgroundColor(KeypadUtilsSky.defaultBgColor);
@@ -150,6 +151,9 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 		int height = land ? KeypadUtilsSky.DynamicKeyboardHeightLandScape : KeypadUtilsSky.DynamicKeyboardHeight;
 		if (height == -1)
 			height = land ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : Math.max(dm.widthPixels, dm.heightPixels) / 3;
+		if (s.keyboard != null && keysLang != KeypadUtilsSky.CurrentLang)
+			isShift = s.autoShift(); // a switch of language: the new keys in their normal state
+		keysLang = KeypadUtilsSky.CurrentLang;
 		int xml = isSymbol ? R.xml.symbols : KeypadUtilsSky.CurrentLang == 1 ? R.xml.english : isShift ? R.xml.nepali_shift : R.xml.nepali;
 		s.keyboard = new MyKeypadKeyboardSky(s, xml, height, isSymbol ? 1 : 0);
 		s.keyboard.setShifted(isShift);
@@ -298,14 +302,18 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 
 	// shift falls back after a letter; isCapsOn capitalises English at the start of a sentence
 	void afterKey() {
-		boolean shift = KeypadUtilsSky.isCapsOn && KeypadUtilsSky.CurrentLang == 1 && !isSymbol
-				&& getCurrentInputConnection().getCursorCapsMode(TextUtils.CAP_MODE_SENTENCES) != 0;
+		boolean shift = autoShift();
 		if (shift != isShift) {
 			isShift = shift;
 			setKeyboardView();
 		}
 		updateSuggestions();
 		filterTemplates();
+	}
+
+	boolean autoShift() {
+		return KeypadUtilsSky.isCapsOn && KeypadUtilsSky.CurrentLang == 1 && !isSymbol
+				&& getCurrentInputConnection().getCursorCapsMode(TextUtils.CAP_MODE_SENTENCES) != 0;
 	}
 
 	String currentWord() {

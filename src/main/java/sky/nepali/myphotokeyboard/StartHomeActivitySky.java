@@ -236,6 +236,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 				@Override
 				protected Void doInBackground(Void... params) {
 					copyFile("english.txt", english);
+					copyFile("nepalidictionary.txt", new File(english.getParent(), "Nepali.txt"));
 					return null;
 				}
 			}
@@ -255,16 +256,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			} else {
 				load.execute("load");
 			}
-			if (KeypadUtilsSky.dictionaryisLoad == false) {
-				NepaliDictionaryLoadTaskSky load1 = new NepaliDictionaryLoadTaskSky(
-						this, 0);
-				if (KeypadUtilsSky.isUpHoneycomb) {
-					load1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				} else {
-					load1.execute();
-				}
-				KeypadUtilsSky.dictionaryisLoad = true;
-			}
+			KeypadUtilsSky.dictionaryisLoad = true;
 		}
 
 		isKeyboardEnabled = KeyboardIsEnabled();
@@ -802,7 +794,14 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		protected void onPostExecute(String result) {
 
 			KeypadUtilsSky.dictionaryisLoad = true;
-
+			// then the words of the keys' language, so that the English above does not replace them
+			NepaliDictionaryLoadTaskSky load1 = new NepaliDictionaryLoadTaskSky(
+					StartHomeActivitySky.this, KeypadUtilsSky.CurrentLang);
+			if (KeypadUtilsSky.isUpHoneycomb) {
+				load1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				load1.execute();
+			}
 		}
 
 		@Override

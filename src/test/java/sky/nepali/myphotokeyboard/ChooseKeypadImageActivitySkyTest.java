@@ -149,6 +149,8 @@ public class ChooseKeypadImageActivitySkyTest {
 		touch(list, MotionEvent.ACTION_UP, x, 10);
 		assertEquals(0xff3f51b5, ((TextView) screen.findViewById(R.id.textViewq)).getCurrentTextColor());
 		assertEquals(0xff3f51b5, KeypadUtilsSky.textColorCode);
+		ViewGroup fonts = (ViewGroup) screen.findViewById(R.id.FontList); // the Font style row previews each font
+		assertEquals(app.getString(R.string.isSupportLang), ((TextView) fonts.getChildAt(1).findViewById(R.id.Text)).getText().toString());
 	}
 
 	@Test

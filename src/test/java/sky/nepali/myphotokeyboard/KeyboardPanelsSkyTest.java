@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -74,7 +75,9 @@ public class KeyboardPanelsSkyTest {
 		ime.inputView.findViewById(R.id.emojiButton).performClick();
 		assertEquals(View.GONE, ime.kv.getVisibility());
 		GridView grid = (GridView) ime.emojiPanel.findViewById(R.id.emojiGrid);
-		touch(grid.getAdapter().getView(1, null, grid), MotionEvent.ACTION_UP);
+		View smiley = grid.getAdapter().getView(1, null, grid);
+		assertEquals("😁", ((TextView) smiley.findViewById(R.id.imageView1)).getText().toString()); // before the home screen ran
+		touch(smiley, MotionEvent.ACTION_UP);
 		((ViewGroup) ime.emojiPanel.findViewById(R.id.emojiBar)).getChildAt(4).performClick(); // cars
 		touch(grid.getAdapter().getView(0, null, grid), MotionEvent.ACTION_UP);
 		assertEquals("😁🚗", edit.getText().toString());
@@ -138,12 +141,12 @@ public class KeyboardPanelsSkyTest {
 		assertEquals(View.GONE, ime.kv.getVisibility());
 		ListView langs = (ListView) ime.langsPanel.findViewById(R.id.langList);
 		ListView keypads = (ListView) ime.langsPanel.findViewById(R.id.keypadLangList);
-		View english = langs.getAdapter().getView(1, null, langs).findViewById(R.id.llm);
-		english.performClick();
-		langs.getAdapter().getView(0, null, langs).findViewById(R.id.llm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StartSky.tap(langs.getChildAt(1), R.id.langselection); // a tap on a row's box is the row's
+		StartSky.tap(langs.getChildAt(0), R.id.langselection);
 		assertEquals(Arrays.asList("Nepali.0"), KeypadUtilsSky.langueges);
 		assertEquals(1, keypads.getAdapter().getCount());
-		english.performClick();
+		StartSky.tap(langs.getChildAt(1), R.id.langselection);
 		assertEquals(2, keypads.getAdapter().getCount());
 		KeypadUtilsSky.CurrentLang = 0;
 		keypads.getAdapter().getView(1, null, keypads).performClick();

@@ -98,13 +98,13 @@ public class KeyboardSettingActivitySkyTest {
 	public void fontPickReachesTheKeyboardsNepaliKeys() {
 		FontLoadActivitySky fonts = Robolectric.buildActivity(FontLoadActivitySky.class, fromHome(R.id.imgFont)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		((ListView) fonts.findViewById(R.id.fontlist)).getChildAt(2).performClick();
+		StartSky.tap(((ListView) fonts.findViewById(R.id.fontlist)).getChildAt(2), R.id.langselection); // its box, as the row
 		KeypadUtilsSky.CurrentFontStyle = KeypadUtilsSky.CurrentLang = 0;
 		SimpleIMEServiceSky ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
 		ime.onCreateInputView();
 		ime.kv.setPopup();
-		Paint third = new Paint(ime.kv.paint);
-		third.setTypeface(Typeface.createFromAsset(fonts.getAssets(), "fonts/font3.ttf"));
-		assertEquals(third.measureText("नेपाली"), ime.kv.paint.measureText("नेपाली"), 0);
+		Paint font3 = new Paint(ime.kv.paint);
+		font3.setTypeface(Typeface.createFromAsset(fonts.getAssets(), "fonts/font3.ttf"));
+		assertEquals(font3.measureText("नेपाली"), ime.kv.paint.measureText("नेपाली"), 0);
 	}
 }

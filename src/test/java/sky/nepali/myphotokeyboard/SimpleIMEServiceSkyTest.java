@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,15 +70,57 @@ public class SimpleIMEServiceSkyTest {
 		type("\ufffb"); // delete in an empty editor
 		type("नमस\uffff्त\uffffे ");
 		type("\uff9b"); // language key opens the popup
-		ListView list = (ListView) kv.langPopup.getContentView();
-		View english = list.getAdapter().getView(1, null, list);
-		View item = english.findViewById(R.id.popup_item_lay);
-		item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(kv.langPopup.isShowing());
+		StartSky.pickInPopup(ime, 1);
 		assertEquals(1, KeypadUtilsSky.CurrentLang);
 		assertTrue(!kv.langPopup.isShowing());
 		type("\uffffhello worldx\ufffb. ok\n");
 		assertEquals("नमस्ते Hello world. Ok\n", edit.getText().toString());
+	}
+
+	@Test
+	public void aSwitchOfLanguageShowsTheNewKeysInTheirNormalState() {
+		StartSky.pickInPopup(ime, 1); // an empty editor: English starts with a capital
+		type("ok. ");
+		StartSky.pickInPopup(ime, 0); // the consonants, not the shift layer that English left
+		type("क");
+		StartSky.pickInPopup(ime, 1);
+		type(". ");
+		StartSky.pickInPanel(ime, 0);
+		type("ख");
+		assertEquals("Ok. क. ख", edit.getText().toString());
+	}
+
+	/** The pixel at x, y of the keyboard view (y < 0: in the bar above it), drawn with all that is behind it. */
+	int keyboardPixel(int x, int y) {
+		View v = ime.inputView;
+		v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), 0);
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(x, y + ((View) kv.getParent()).getTop() + kv.getTop());
+	}
+
+	@Test
+	public void savedPhotoOrColourShowsBehindTheBarAndKeys() throws Exception {
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(new File(ime.getFilesDir(), "keyboard_image.png"));
+		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ime.onStartInputView(new EditorInfo(), false);
+		Keyboard.Key k = key('म');
+		int x = k.x + k.width / 4, y = k.y + k.height - 8; // inside the key, clear of its label
+		int bar = keyboardPixel(400, -20), through = keyboardPixel(x, y);
+		assertTrue(Color.red(bar) > Color.blue(bar) && Color.red(through) > Color.blue(through));
+		KeypadUtilsSky.transparentKey = 100; // the Photo screen's key opacity bar
+		ime.onStartInputView(new EditorInfo(), false);
+		assertTrue(Color.red(keyboardPixel(x, y)) > Color.red(through));
+		KeypadUtilsSky.ispotraitbgcolorchange = true; // a colour picked on the Photo screen
+		KeypadUtilsSky.defaultBgColor = Color.GREEN;
+		ime.onStartInputView(new EditorInfo(), false);
+		through = keyboardPixel(x, y);
+		assertTrue(Color.green(through) > Color.blue(through));
 	}
 
 	@Test

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +47,53 @@ public class SplashScreenActivitySkyTest {
 		Activity home = StartSky.launch();
 		assertEquals(SetKeyBoardActivitySky.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static SimpleIMEServiceSky keyboard() throws Exception {
+		return StartSky.keyboardOver(new EditText(Robolectric.setupActivity(Activity.class)));
+	}
+
+	/** A new process: no words in memory, and the keyboard's start has StartBootKeypadActivitySky load them. */
+	static void restart() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		KeypadUtilsSky.dictionaryisLoad = false;
+		KeypadUtilsSky.SuggestionWords = new ArrayList<String>();
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildService(SimpleIMEServiceSky.class).create();
+		Intent boot = shadowOf(app).getNextStartedActivity();
+		assertEquals(StartBootKeypadActivitySky.class.getName(), boot.getComponent().getClassName());
+		Robolectric.buildActivity(StartBootKeypadActivitySky.class, boot).setup();
+		StartSky.settle();
+	}
+
+	/** The words in memory are those of Nepali (नेपाल) or of English (the), not both. */
+	static void assertWordsOf(boolean nepali) {
+		assertEquals(nepali, KeypadUtilsSky.SuggestionWords.contains("नेपाल"));
+		assertEquals(!nepali, KeypadUtilsSky.SuggestionWords.contains("the"));
+	}
+
+	@Test
+	public void suggestsTheKeysLanguageAfterFirstRunRestartsAndSwitches() throws Exception {
+		StartSky.enableKeyboard(RuntimeEnvironment.getApplication());
+		StartSky.launch();
+		StartSky.settle();
+		SimpleIMEServiceSky ime = keyboard();
+		ime.onText("पो");
+		assertEquals("पोखरा", ((HorizontalListViewSky) ime.inputView.findViewById(R.id.suggestionStrip)).getAdapter().getItem(0));
+		assertWordsOf(true);
+		restart();
+		assertWordsOf(true);
+
+		StartSky.pickInPopup(keyboard(), 1);
+		StartSky.settle();
+		assertWordsOf(false);
+		restart();
+		assertWordsOf(false);
+
+		StartSky.pickInPanel(keyboard(), 0);
+		StartSky.settle();
+		assertWordsOf(true);
+		restart();
+		assertWordsOf(true);
 	}
 }

@@ -9,19 +9,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,47 @@ public class StartSky {
 		connection.set(ime, edit.onCreateInputConnection(new EditorInfo()));
 	}
 
+	/** A finger's tap on the view child inside a list's row, dispatched to the row as the list hands it on. */
+	static void tap(View row, int id) {
+		View child = row.findViewById(id);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		float x = child.getWidth() / 2f, y = child.getHeight() / 2f;
+		for (View v = child; v != row; v = (View) v.getParent()) {
+			x += v.getLeft();
+			y += v.getTop();
+		}
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks language lang (0 Nepali, 1 English) by its circle in the popup of the keyboard's language key. */
+	static void pickInPopup(SimpleIMEServiceSky ime, int lang) {
+		ime.onKey(SimpleIMEServiceSky.KEYCODE_LANG, null);
+		ListView list = (ListView) ime.kv.langPopup.getContentView();
+		View row = list.getAdapter().getView(lang, null, list);
+		tap(row, R.id.rdo_lang);
+	}
+
+	/** Picks the pos-th ticked language in the keyboard's languages panel (menu, then Languages). */
+	static void pickInPanel(SimpleIMEServiceSky ime, int pos) {
+		ime.inputView.findViewById(R.id.MenuButton).performClick();
+		ime.gridLayoutClick(4);
+		ListView keypads = (ListView) ime.langsPanel.findViewById(R.id.keypadLangList);
+		keypads.getAdapter().getView(pos, null, keypads).performClick();
+	}
+
+	/** Runs the app's background tasks, and what they post to the main thread, until none is left. */
+	static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0, quiet = 0; quiet < 3 && i < 1000; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+	}
+
 	static File screenshot(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -93,6 +138,7 @@ public class StartSky {
 				+ (opened == null ? "" : ", which opens " + opened.getComponent().getShortClassName()));
 		System.out.println("Screenshot: " + screenshot(home.getWindow().getDecorView(), "start-home.png").getAbsolutePath());
 
+		settle(); // the first run's keyboard photo and words
 		Activity editor = Robolectric.setupActivity(Activity.class);
 		keyboardOver(new EditText(editor));
 		System.out.println("Keyboard: " + screenshot(editor.getWindow().getDecorView(), "start-keyboard.png").getAbsolutePath());

@@ -119,7 +119,7 @@ public class ThemesSkyTest {
 		return out.toByteArray();
 	}
 
-	/** A theme pack as stubs/themeserver/README.md lays it out, its key text colour textColor. */
+	/** A theme pack as the README lays it out, its key text colour textColor. */
 	void pack(File dir, String name, int textColor) throws Exception {
 		Files.write(new File(dir, name + ".png").toPath(), png(Color.BLUE));
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, name + ".zip")));
@@ -176,10 +176,16 @@ public class ThemesSkyTest {
 			Bitmap b = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
 			top.draw(new Canvas(b));
 			assertEquals(Color.GREEN, b.getPixel(1, 1));
+			View keys = editor.findViewById(R.id.keyboardView);
+			keys.draw(new Canvas(Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888)));
 
 			// the downloaded pack is on the offline page too
-			GridView offline = (GridView) openThemes().pager.getChildAt(0).findViewById(R.id.gridView1);
+			ListThemeActivitySky themes = openThemes();
+			GridView offline = (GridView) themes.pager.getChildAt(0).findViewById(R.id.gridView1);
 			assertEquals(4, offline.getAdapter().getCount());
+			// the keyboard tinted its own icons, not the screen's
+			assertNull(((ImageView) themes.findViewById(R.id.button1)).getDrawable().getColorFilter());
+			assertNull(((ImageView) themes.findViewById(R.id.btnkeyboardSetting)).getDrawable().getColorFilter());
 		} finally {
 			server.stop(0);
 		}

@@ -103,8 +103,8 @@ public class KeyboardSettingActivitySkyTest {
 		SimpleIMEServiceSky ime = Robolectric.buildService(SimpleIMEServiceSky.class).create().get();
 		ime.onCreateInputView();
 		ime.kv.setPopup();
-		Paint font3 = new Paint(ime.kv.paint);
-		font3.setTypeface(Typeface.createFromAsset(fonts.getAssets(), "fonts/font3.ttf"));
-		assertEquals(font3.measureText("नेपाली"), ime.kv.paint.measureText("नेपाली"), 0);
+		Paint third = new Paint(ime.kv.paint);
+		third.setTypeface(Typeface.createFromAsset(fonts.getAssets(), "fonts/font3.ttf"));
+		assertEquals(third.measureText("नेपाली"), ime.kv.paint.measureText("नेपाली"), 0);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,12 +49,7 @@ public class KeyboardPanelsSkyTest {
 	}
 
 	void type(String keys) {
-		KeyboardViewSky kv = ime.kv;
-		for (int c : keys.toCharArray())
-			for (Keyboard.Key k : kv.getKeyboard().getKeys())
-				if (k.codes[0] == c)
-					for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-						kv.onTouchEvent(MotionEvent.obtain(0, 0, action, k.x + k.width / 2, k.y + k.height / 2, 0));
+		StartSky.type(ime.kv, keys);
 	}
 
 	static void touch(View v, int action) {

@@ -47,10 +47,7 @@ public class SimpleIMEServiceSkyTest {
 	}
 
 	Keyboard.Key key(int code) {
-		for (Keyboard.Key k : kv.getKeyboard().getKeys())
-			if (k.codes[0] == code)
-				return k;
-		throw new AssertionError("no key " + code);
+		return StartSky.key(kv, code);
 	}
 
 	void touch(int action, Keyboard.Key k) {
@@ -58,11 +55,7 @@ public class SimpleIMEServiceSkyTest {
 	}
 
 	void type(String keys) {
-		for (char ch : keys.toCharArray()) {
-			int c = (short) ch;
-			touch(MotionEvent.ACTION_DOWN, key(c));
-			touch(MotionEvent.ACTION_UP, key(c));
-		}
+		StartSky.type(kv, keys);
 	}
 
 	@Test

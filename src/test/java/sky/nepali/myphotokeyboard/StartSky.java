@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -76,6 +77,23 @@ public class StartSky {
 		Field connection = InputMethodService.class.getDeclaredField("mStartedInputConnection");
 		connection.setAccessible(true);
 		connection.set(ime, edit.onCreateInputConnection(new EditorInfo()));
+	}
+
+	/** The key of the keyboard view whose first code is code. */
+	static Keyboard.Key key(KeyboardViewSky kv, int code) {
+		for (Keyboard.Key k : kv.getKeyboard().getKeys())
+			if (k.codes[0] == code)
+				return k;
+		throw new AssertionError("no key " + code);
+	}
+
+	/** Types by touching each key in turn; a key code below zero is written as (char) code. */
+	static void type(KeyboardViewSky kv, String keys) {
+		for (char ch : keys.toCharArray()) {
+			Keyboard.Key k = key(kv, (short) ch);
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				kv.onTouchEvent(MotionEvent.obtain(0, 0, action, k.x + k.width / 2, k.y + k.height / 2, 0));
+		}
 	}
 
 	/** A finger's tap on the view child inside a list's row, dispatched to the row as the list hands it on. */

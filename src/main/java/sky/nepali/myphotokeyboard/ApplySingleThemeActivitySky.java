@@ -99,7 +99,7 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 		});
 
 		prefs = ListThemeActivitySky.act.getSharedPreferences(
-				KeypadUtilsSky.THEME_PREFS, MODE_WORLD_READABLE);
+				KeypadUtilsSky.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
 		String selectedFolderName = prefs.getString("folderName", "0clouds");

@@ -92,7 +92,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		NotificationFlg = getIntent().getExtras().getBoolean("NotificationFlg");
 		
 		String state = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();        
 		Typeface titlestyle=Typeface.createFromAsset(getAssets(), "heavy.otf");
 		TextView txt_header = (TextView) findViewById(R.id.textHeader);

@@ -44,7 +44,7 @@ public class ImageCropActivitySky extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_image_crop_green);
-		prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS,Context.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS,Context.MODE_PRIVATE);
 	    edit = prefs.edit();
 
 		WindowManager wm = (WindowManager) getApplicationContext()

@@ -29,7 +29,7 @@ public class KeyboardSettingActivitySky extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keyboard_setting_green);
 		act = this;
-		edit = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_WORLD_READABLE).edit();
+		edit = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).edit();
 		backflg = getIntent().getBooleanExtra("backflg", false);
 		((TextView) findViewById(R.id.textHeader)).setTypeface(Typeface.createFromAsset(getAssets(), "heavy.otf"));
 		findViewById(R.id.BackButton).setOnClickListener(v -> onBackPressed());

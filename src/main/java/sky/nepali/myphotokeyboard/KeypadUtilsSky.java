@@ -52,7 +52,7 @@ public class KeypadUtilsSky {
 	public static Timer timer = new Timer();
 
 	public static void setStaticVariables(Context context) {
-		SharedPreferences p = context.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+		SharedPreferences p = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		rootPath = context.getFilesDir().getAbsolutePath();
 		textColorCode = p.getInt("textColorCode", Color.WHITE);
 		hintColorCode = p.getInt("hintColorCode", Color.WHITE);

@@ -34,7 +34,7 @@ public class PopUpLangAdapterSky extends BaseAdapter {
 		this.list = list;
 		this.kv=kv;
 		fontstyle = Typeface.createFromAsset(c.getAssets(), "book.otf");
-		prefs = c.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_WORLD_READABLE);
+		prefs = c.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) this.c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -71,7 +71,7 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 	{
 		of = this;
 		v = inflater.inflate(R.layout.online_freg_green, container, false);
-		prefs = ListThemeActivitySky.act.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+		prefs = ListThemeActivitySky.act.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
 		width = dm.widthPixels;

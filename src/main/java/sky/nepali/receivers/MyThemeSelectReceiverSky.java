@@ -29,7 +29,7 @@ public class MyThemeSelectReceiverSky extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        prefs = context.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
         mContext = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         KeypadUtilsSky.w = metrics.widthPixels;

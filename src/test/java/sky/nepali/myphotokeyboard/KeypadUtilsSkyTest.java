@@ -2,10 +2,13 @@ package sky.nepali.myphotokeyboard;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -15,11 +18,14 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import sky.nepali.kb.adapter.FontStyleAdapterSky;
+import sky.nepali.online.ListThemeActivitySky;
+import sky.nepali.receivers.MyThemeSelectReceiverSky;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +61,21 @@ public class KeypadUtilsSkyTest {
 		assertEquals("English", KeypadUtilsSky.selectLangName);
 		assertFalse(KeypadUtilsSky.isCapsOn);
 		assertEquals(42L, KeypadUtilsSky.iferaseNoficationThenCallMilliSecond);
+	}
+
+	@Test
+	public void theScreensAndKeyboardKeepTheirSettingsPrivate() throws Exception {
+		app.getApplicationInfo().targetSdkVersion = 24; // from Android 7 a world-readable settings file throws
+		KeypadUtilsSky.setStaticVariables(app);
+		Robolectric.buildActivity(KeyboardSettingActivitySky.class).setup();
+		ChooseKeypadImageActivitySkyTest.open(new Intent(app, ChooseKeypadImageActivitySky.class).putExtra("NotificationFlg", false));
+		new MyThemeSelectReceiverSky().onReceive(app, new Intent());
+		KeypadUtilsSky.SDPATH = app.getFilesDir() + "/.MyPhotoKeyboardFolder/"; // as StartHomeActivitySky sets it
+		Robolectric.buildActivity(ListThemeActivitySky.class).setup().get().findViewById(R.id.btnOnline).performClick();
+		SimpleIMEServiceSky ime = StartSky.keyboardOver(new EditText(Robolectric.setupActivity(Activity.class)));
+		StartSky.pickInPopup(ime, 1);
+		StartSky.pickInPanel(ime, 0);
+		assertEquals(0, KeypadUtilsSky.CurrentLang);
 	}
 
 	@Test

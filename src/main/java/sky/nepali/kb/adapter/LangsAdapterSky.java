@@ -37,7 +37,7 @@ public class LangsAdapterSky extends BaseAdapter {
 		this.mContext = context;
 		this.LangName = Lang;
 		prefs = mContext.getSharedPreferences(KeypadUtilsSky.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

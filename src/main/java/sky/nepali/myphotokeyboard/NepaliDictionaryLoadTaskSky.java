@@ -84,7 +84,8 @@ public class NepaliDictionaryLoadTaskSky extends AsyncTask<String, String, Strin
 					String splitdata[] = null;
 					String name = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-					if (name.contains(" ")) {
+					if (name == null) {
+					} else if (name.contains(" ")) {
 						splitdata = name.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
 							if (KeypadUtilsSky.SuggestionWords
@@ -105,6 +106,7 @@ public class NepaliDictionaryLoadTaskSky extends AsyncTask<String, String, Strin
 
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 		try {
@@ -117,7 +119,8 @@ public class NepaliDictionaryLoadTaskSky extends AsyncTask<String, String, Strin
 				String word = cursor
 						.getString(cursor
 								.getColumnIndex(UserDictionary.Words.WORD));
-				if (word.contains(" ")) {
+				if (word == null) {
+				} else if (word.contains(" ")) {
 					splitdata = word.split(" ");
 					for (int i = 0; i < splitdata.length; i++) {
 						if (KeypadUtilsSky.SuggestionWords.contains(splitdata[i])) {
@@ -136,6 +139,7 @@ public class NepaliDictionaryLoadTaskSky extends AsyncTask<String, String, Strin
 				}
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}

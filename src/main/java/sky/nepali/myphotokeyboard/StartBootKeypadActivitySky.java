@@ -32,6 +32,9 @@ public class StartBootKeypadActivitySky extends Activity {
     public static StartBootKeypadActivitySky act;
 
     protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
         System.gc();
         super.onDestroy();
     }
@@ -56,10 +59,10 @@ public class StartBootKeypadActivitySky extends Activity {
                 String lang = KeypadUtilsSky.langueges
                         .get(KeypadUtilsSky.selectedLang);
 
-                String cutname = null;
+                String cutname = lang;
                 if (lang.contains("(")) {
                     cutname = lang.substring(0, lang.indexOf("(", 0));
-                } else {
+                } else if (lang.contains(".")) {
                     cutname = lang.substring(0, lang.indexOf(".", 0));
                 }
                 File f = new File(KeypadUtilsSky.rootPath + "/dictionaries/"
@@ -85,6 +88,7 @@ public class StartBootKeypadActivitySky extends Activity {
 
             }
         } catch (Exception e) {
+            Log.d("main", "dictionary not loaded " + e);
         }
 
 
@@ -103,7 +107,8 @@ public class StartBootKeypadActivitySky extends Activity {
                     String name = cur
                             .getString(cur
                                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    if (name.contains(" ")) {
+                    if (name == null) {
+                    } else if (name.contains(" ")) {
                         String[] splitdata = name.split(" ");
                         for (int i = 0; i < splitdata.length; i++) {
                             if (KeypadUtilsSky.SuggestionWords
@@ -124,6 +129,7 @@ public class StartBootKeypadActivitySky extends Activity {
                     }
                 }
             }
+            cur.close();
         } catch (Exception e) {
         }
 
@@ -137,7 +143,8 @@ public class StartBootKeypadActivitySky extends Activity {
                 String word = cursor.getString(cursor
                         .getColumnIndex(UserDictionary.Words.WORD));
 
-                if (word.contains(" ")) {
+                if (word == null) {
+                } else if (word.contains(" ")) {
                     String[] splitdata = word.split(" ");
                     for (int i = 0; i < splitdata.length; i++) {
                         if (KeypadUtilsSky.SuggestionWords
@@ -157,6 +164,7 @@ public class StartBootKeypadActivitySky extends Activity {
                 }
 
             }
+            cursor.close();
         } catch (Exception e2) {
 
         }
@@ -204,7 +212,7 @@ public class StartBootKeypadActivitySky extends Activity {
                 am.setRepeating(
                         AlarmManager.RTC_WAKEUP,
                         KeypadUtilsSky.iferaseNoficationThenCallMilliSecond,
-                        KeypadUtilsSky.iferaseNoficationThenCallMilliSecond,
+                        AlarmManager.INTERVAL_DAY,
                         contentIntent);
             } else {
                 Log.v("SevenDay", "Set notification");

@@ -329,7 +329,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			@Override
 			public void onClick(View arg0) {
 
-				Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+				Uri uri = Uri.parse("market://details?id="
 						+ getApplicationContext().getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
@@ -577,7 +577,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 
 				case 1:
 					Uri uri = Uri
-							.parse("http://play.google.com/store/apps/details?id="
+							.parse("market://details?id="
 									+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -613,7 +613,8 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-					if (name.contains(" ")) {
+					if (name == null) {
+					} else if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
 
 						for (int i = 0; i < splitdata.length; i++) {
@@ -628,6 +629,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 					}
 
 				}
+				cur.close();
 			} else {
 				Log.d("main", "cursor getcount 0");
 			}
@@ -643,7 +645,8 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			String word = cursor.getString(cursor
 					.getColumnIndex(UserDictionary.Words.WORD));
 
-			if (word.contains(" ")) {
+			if (word == null) {
+			} else if (word.contains(" ")) {
 				String[] splitdata = word.split(" ");
 
 				for (int i = 0; i < splitdata.length; i++) {
@@ -657,6 +660,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			}
 
 		}
+		cursor.close();
 		}catch(Exception e){
 		
 		}
@@ -685,6 +689,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 				out.flush();
 				out.close();
 			}
+			in.close();
 			in = getAssets().open("english.txt");
 			KeypadUtilsSky.dictionaryisLoad = true;
 
@@ -768,10 +773,18 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+			out.close();
+			in.close();
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(),
-					"Failed to copy english dictionary", Toast.LENGTH_LONG)
-					.show();
+			// this runs in a background task: a toast needs the main thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"Failed to copy english dictionary", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 
 	}
@@ -894,7 +907,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo service : manager
 				.getRunningServices(50)) {
-			if ((getPackageName() + ".CopyListner")
+			if ((getPackageName() + ".CopyListener")
 					.equals(service.service.getClassName())) {
 
 				return true;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivitySkyTest {
@@ -38,6 +39,17 @@ public class SplashScreenActivitySkyTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(english.length() > 0);
+	}
+
+	/** A file where the dictionaries folder should be: the first run's copy fails and says so, without a crash. */
+	@Test
+	public void firstStartSaysWhenTheDictionaryCopyFails() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StartSky.enableKeyboard(app);
+		assertTrue(new File(app.getFilesDir(), "dictionaries").createNewFile());
+		StartSky.launch();
+		StartSky.settle();
+		assertEquals("Failed to copy english dictionary", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -52,7 +52,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -251,7 +250,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 				selectedKeyboard_trans = npdunpress;
 			}
 			catch (Exception ex) {
-
+				// the theme's key image is missing or unreadable: the preview shows the built-in theme's keys
+				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+				topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
 			} 
 		} 
 		 
@@ -394,20 +395,20 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 			@Override
 			public void onColorChangeListener(int colorBarValue, int alphaBarValue, int color) {
-				KeypadUtilsSky.CurrentBackroundColor = alphaBarValue;
+				KeypadUtilsSky.CurrentBackroundColor = 0;
 				KeypadUtilsSky.defaultBgColor = colorSeekBar.getColor();
 				int clr = KeypadUtilsSky.defaultBgColor;
 				 
 				
 				if(!tmpflg)
 				{
-					KeypadUtilsSky.backgroundColorsetid = alphaBarValue; 
-					edit.putInt("backgroundColorsetid",alphaBarValue);
+					KeypadUtilsSky.backgroundColorsetid = 0; 
+					edit.putInt("backgroundColorsetid",0);
 				}
 				else
 				{
-					KeypadUtilsSky.backgroundColorsetidLand = alphaBarValue; 
-					edit.putInt("backgroundColorsetidLand",alphaBarValue);
+					KeypadUtilsSky.backgroundColorsetidLand = 0; 
+					edit.putInt("backgroundColorsetidLand",0);
 				}
 				KeypadUtilsSky.ispotraitbgcolorchange = true;
 				edit.putBoolean("ispotraitbgcolorchange",true);
@@ -435,12 +436,12 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			@Override
 			public void onColorChangeListener(int colorBarValue, int alphaBarValue, int color) {
 				
-				if((fontcolorSeekBar.getColor() != KeypadUtilsSky.CurrentFontColor)){
+				if((fontcolorSeekBar.getColor() != KeypadUtilsSky.textColorCode)){
 					KeypadUtilsSky.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
-					edit.putInt("CurrFontColor", alphaBarValue);
+					edit.putInt("CurrFontColor", 0);
 					if(KeypadUtilsSky.isUpHoneycomb)edit.apply();else edit.commit();
-					KeypadUtilsSky.CurrentFontColor = fontcolorSeekBar.getColor();
+					KeypadUtilsSky.CurrentFontColor = 0;
 					ChooseKeypadImageActivitySky.this.color = color;
 					displayColor(true);
 				} 
@@ -689,6 +690,10 @@ public class ChooseKeypadImageActivitySky extends Activity {
 				edit.putBoolean("isLandScapePhotoSet", false);
 			}
 			if(KeypadUtilsSky.isUpHoneycomb){ edit.apply(); }else{ edit.commit(); }
+			if((KeypadUtilsSky.isPhotoSet == false) || (KeypadUtilsSky.isLandScapePhotoSet == false))
+			{
+				unsetAlarm();
+			}
 
 			return null;
 		
@@ -1256,17 +1261,13 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			        //Get the original rotation of the image and make another Temp Sampled Image
 			        selectedImage = adjustImageOrientation(new File(picturePath), selectedImage );
 			        
-			        FileOutputStream fos;
-			        try {
-			            fos = new FileOutputStream( mFileTemp );
+			        try (FileOutputStream fos = new FileOutputStream( mFileTemp )) {
 			            selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			            fos.flush();
-			            fos.close();
-			        } catch ( FileNotFoundException e ) {
-			        } catch ( IOException e ) {
 			        }
 		    	}catch(Exception e){
-		    		  
+		    		Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+		    		break;
 		    	}
 		    	//Start the Keyboard Cropping Class
 		        Intent newIntent = new Intent(this, ImageCropActivitySky.class);
@@ -1286,17 +1287,14 @@ public class ChooseKeypadImageActivitySky extends Activity {
             		//Get the original rotation of the image and make another Temp Sampled Image
             		selectedImage = adjustImageOrientation(mFileTemp, selectedImage );
                 
-            		FileOutputStream fos;
-            		try {
-            			fos = new FileOutputStream( mFileTemp );
+            		try (FileOutputStream fos = new FileOutputStream( mFileTemp )) {
             			selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             			fos.flush();
-            			fos.close();
-            		} catch ( FileNotFoundException e ) {
-            		} catch ( IOException e ) {
             		}
             	}catch(Exception e){
             		  e.printStackTrace(); 
+            		  Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+            		  break;
             	}
 	        	//Start the Keyboard Cropping Class
                 Intent newIntent1 = new Intent(this, ImageCropActivitySky.class);
@@ -1474,7 +1472,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 	            bitmap = Bitmap.createBitmap( bitmap, 0, 0, w, h, mtx, false );
 	        }
 	    } catch( IOException e ) {
-	        return null;
+	        // orientation unknown: the bitmap stays as decoded
 	    }
 	
 	    return bitmap.copy( Bitmap.Config.ARGB_8888, true );
@@ -1575,11 +1573,6 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			}
 			else{ 
 				new clearTask().execute(); 
-			}
-			
-			if((KeypadUtilsSky.isPhotoSet == false) || (KeypadUtilsSky.isLandScapePhotoSet == false))
-			{
-				unsetAlarm();
 			}
 			change_photo_lay.setVisibility(View.GONE);
 			photo_select_lay.setVisibility(View.VISIBLE);

@@ -23,8 +23,8 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -123,6 +123,11 @@ public class ImageCropActivitySky extends Activity implements OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis()+KeypadUtilsSky.sevendayMillisecond);
 		edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+		if (KeypadUtilsSky.isUpHoneycomb) {
+			edit.apply();
+		} else {
+			edit.commit();
+		}
         calendar.set(Calendar.HOUR_OF_DAY,KeypadUtilsSky.HourNotification);
         calendar.set(Calendar.MINUTE,KeypadUtilsSky.MinuteNotification);
         calendar.set(Calendar.SECOND,KeypadUtilsSky.SecondNotification);
@@ -164,6 +169,7 @@ public class ImageCropActivitySky extends Activity implements OnClickListener {
 					}
 					fos = new FileOutputStream(file);
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.close();
 					
 				} else {
 					try {
@@ -174,10 +180,11 @@ public class ImageCropActivitySky extends Activity implements OnClickListener {
 					}
 					fos = new FileOutputStream(landscapeImage);
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.close();
 					
 				}
 				Picasso.with(ImageCropActivitySky.this.getApplicationContext()).invalidate(file);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			} 
 			return null;
 		}

@@ -93,6 +93,7 @@ public class SetKeyBoardActivitySky extends Activity {
 						Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(intent, 7);
 				
+				KeypadUtilsSky.timer.cancel();
 				KeypadUtilsSky.timer.purge();
 				KeypadUtilsSky.timer=null;
 				KeypadUtilsSky.timer=new Timer();

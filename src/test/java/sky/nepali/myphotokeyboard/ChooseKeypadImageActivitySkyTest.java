@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -140,6 +141,8 @@ public class ChooseKeypadImageActivitySkyTest {
 	public void scrollingTheFontColourListAndTappingAColourColoursTheLetters() {
 		Activity screen = open();
 		ViewGroup list = (ViewGroup) screen.findViewById(R.id.FontColorList);
+		for (int i = 1; i < 3; i++) // each swatch in its own colour: 0xff226ce0, 0xffef5350
+			assertEquals(i == 1 ? 0xff226ce0 : 0xffef5350, ((GradientDrawable) ((ViewGroup) list.getChildAt(i)).getChildAt(1).getBackground()).getColor().getDefaultColor());
 		touch(list, MotionEvent.ACTION_DOWN, 200, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 100, 10);
 		touch(list, MotionEvent.ACTION_UP, 100, 10);
@@ -151,6 +154,18 @@ public class ChooseKeypadImageActivitySkyTest {
 		assertEquals(0xff3f51b5, KeypadUtilsSky.textColorCode);
 		ViewGroup fonts = (ViewGroup) screen.findViewById(R.id.FontList); // the Font style row previews each font
 		assertEquals(app.getString(R.string.isSupportLang), ((TextView) fonts.getChildAt(1).findViewById(R.id.Text)).getText().toString());
+	}
+
+	@Test
+	public void anOnlineThemeWhoseFilesAreGoneStillShowsKeys() {
+		KeypadUtilsSky.onlineThemeSelected = true;
+		KeypadUtilsSky.onlineSelectedThemePackageName = app.getFilesDir() + "/deleted";
+		try {
+			Activity screen = open();
+			assertNotNull(screen.findViewById(R.id.buttonq).getBackground());
+		} finally {
+			KeypadUtilsSky.onlineThemeSelected = false;
+		}
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ColorListAdapterSky extends BaseAdapter {
         if (position == 0)
             iv_icon.setBackgroundResource(R.drawable.custom);
         else {
-            GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect1);
+            GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect1).mutate();
             d.setColor((Integer) getItem(position));
             if (Build.VERSION.SDK_INT >= 16)
                 iv_icon.setBackground(d);

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -113,7 +114,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 	// the look the app set: background photo or colour, key and top-bar backgrounds, colours, font
 	void setTheme() {
 		Drawable key, top;
-		if (!KeypadUtilsSky.onlineThemeSelected) {
+		if (!KeypadUtilsSky.onlineThemeSelected || !new File(KeypadUtilsSky.onlineSelectedThemePackageName).isDirectory()) { // a deleted pack: the built-in keys
 			int tmpPos = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getInt("tmpPos", 0) % keyBgs.length;
 			key = getResources().getDrawable(keyBgs[tmpPos]);
 			top = getResources().getDrawable(topBgs[tmpPos]);

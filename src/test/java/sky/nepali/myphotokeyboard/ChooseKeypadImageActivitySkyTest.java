@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -157,12 +158,14 @@ public class ChooseKeypadImageActivitySkyTest {
 	}
 
 	@Test
-	public void anOnlineThemeWhoseFilesAreGoneStillShowsKeys() {
-		KeypadUtilsSky.onlineThemeSelected = true;
-		KeypadUtilsSky.onlineSelectedThemePackageName = app.getFilesDir() + "/deleted";
+	public void anOnlineThemeWhoseFilesAreGoneStillShowsKeys() throws Exception {
+		app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putBoolean("onlineThemeSelected", true)
+				.putString("onlineSelectedThemePackageName", app.getFilesDir() + "/deleted").commit();
+		KeypadUtilsSky.setStaticVariables(app);
 		try {
 			Activity screen = open();
 			assertNotNull(screen.findViewById(R.id.buttonq).getBackground());
+			StartSky.keyboardOver(new EditText(Robolectric.setupActivity(Activity.class))); // the keyboard too
 		} finally {
 			KeypadUtilsSky.onlineThemeSelected = false;
 		}

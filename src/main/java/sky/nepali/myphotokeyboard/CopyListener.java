@@ -40,6 +40,7 @@ public class CopyListener extends Service {
     WindowManager mWinManager;
     private String oldClipValue;
     private ClipboardManager cb;
+    private PrimaryClipChangedListener clipListener;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -136,7 +137,9 @@ public class CopyListener extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "ClipListener is DESTROYED...");
-        this.stopSelf();
+        cb.removePrimaryClipChangedListener(clipListener);
+        remove();
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")
@@ -146,7 +149,7 @@ public class CopyListener extends Service {
         if (Build.VERSION.SDK_INT >= 11) {
             Log.i(TAG, "METHOD: I'm going to use PrimaryClipListner");
             cb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            cb.addPrimaryClipChangedListener(new PrimaryClipChangedListener());
+            cb.addPrimaryClipChangedListener(clipListener = new PrimaryClipChangedListener());
         } else {
             android.text.ClipboardManager cbDep = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             oldClipValue = cbDep.getText().toString();
@@ -192,7 +195,7 @@ public class CopyListener extends Service {
                 i.putExtra("frmService", true);
                 // Add new Flag to start new Activity
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                remove();
+                hide();
                 startActivity(i);
 
 
@@ -205,7 +208,6 @@ public class CopyListener extends Service {
         mWinManager.addView(mParentView, params);
         hide();
         mParentView.addView(mPopupLayout);
-        this.stopSelf();
 
         return  Service.START_STICKY;
     }
@@ -230,7 +232,7 @@ public class CopyListener extends Service {
                 NepaliEditorActivity.class);
         // Add new Flag to start new Activity
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        remove();
+        hide();
         startActivity(i);
 
 

@@ -27,7 +27,7 @@ public class InputMethodChangedReceiverSky extends TimerTask {
 			List<ActivityManager.RunningTaskInfo> protas = null;
 			protas = activityManager.getRunningTasks(1);
 			if (!protas.isEmpty()) {
-				ComponentName componentInfo = protas.get(1).topActivity;
+				ComponentName componentInfo = protas.get(0).topActivity;
 				if (!componentInfo.getPackageName().equals(
 						c.getPackageName())) {
 
@@ -42,7 +42,7 @@ public class InputMethodChangedReceiverSky extends TimerTask {
 			}
 		} catch (Exception e) {
 			try {
-				appProcesses = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+				appProcesses = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			} catch (Exception e1) {
 			}
 			

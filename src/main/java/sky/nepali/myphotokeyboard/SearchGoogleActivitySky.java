@@ -49,6 +49,8 @@ public class SearchGoogleActivitySky extends Activity {
 	@Override
 	protected void onDestroy() {
 		KeypadUtilsSky.isSearchOpen = false;
+		if (SearchAct == this)
+			SearchAct = null;
 		System.gc();
 		super.onDestroy();
 	}

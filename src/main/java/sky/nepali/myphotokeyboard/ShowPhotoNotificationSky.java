@@ -32,6 +32,11 @@ public class ShowPhotoNotificationSky extends Service {
 		mTimer.schedule(timerTask, 2000, 2000);
 	}
 	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -77,7 +82,7 @@ public class ShowPhotoNotificationSky extends Service {
 					getApplicationContext(), 0, notificationIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			SharedPreferences prefs = getSharedPreferences(
-					KeypadUtilsSky.THEME_PREFS, 1);
+					KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor edit = prefs.edit();
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -43,6 +43,7 @@ public class NepaliEditorActivityTest {
 	@Test
 	public void copiedNepaliPopsUpAndPastesIntoEditor() {
 		CopyListener service = Robolectric.buildService(CopyListener.class).create().startCommand(0, 1).get();
+		assertFalse(shadowOf(service).isStoppedBySelf()); // it keeps listening
 		ClipboardManager cb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		cb.setPrimaryClip(ClipData.newPlainText("", "hello world"));
 		assertEquals(View.GONE, service.mParentView.getVisibility());
@@ -58,7 +59,14 @@ public class NepaliEditorActivityTest {
 
 		service.mPopupLayout.findViewById(R.id.btn_paste).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
-		Robolectric.buildActivity(NepaliEditorActivity.class, next).setup();
+		Robolectric.buildActivity(NepaliEditorActivity.class, next).setup().pause();
 		assertEquals("मेरो नाम", NepaliEditorActivity.mMainEditText.getText().toString());
+		cb.setPrimaryClip(ClipData.newPlainText("", "फेरि"));
+		assertTrue(service.mParentView.isShown()); // the popup shows again on the next copy
+
+		service.onDestroy(); // releases the popup and the clipboard
+		assertFalse(service.mParentView.isShown());
+		cb.setPrimaryClip(ClipData.newPlainText("", "अर्को"));
+		assertEquals("फेरि", service.mTv.getText().toString());
 	}
 }

@@ -23,6 +23,7 @@ public class ClassOfSwipeSky {
 	public String getInstance(ArrayList<String> listMatchingWords,
 							  int length, char[] input) {
 		this.input = input;
+		longestString = dict[0];
 		this.listOfMatchingWords = listMatchingWords;
 
 		// start with first and last character of word
@@ -36,13 +37,14 @@ public class ClassOfSwipeSky {
 		// character.
 
 		ArrayList<SortingModelSky> firstChars = new ArrayList<SortingModelSky>();
+		Set<String> added = new HashSet<String>();
 
 		i = 1;
 		while (i < input.length) {
 			// Here we generate comparisons of first char to available char
 			// if "hello" is given, generate "he"
 			if (checkPossible((first + this.input[i]).toCharArray())) {
-				if (!firstChars.contains(first + this.input[i]))
+				if (added.add(first + this.input[i]))
 
 					firstChars.add(new SortingModelSky(first + this.input[i], i));
 

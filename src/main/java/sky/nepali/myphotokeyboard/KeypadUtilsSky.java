@@ -131,10 +131,12 @@ public class KeypadUtilsSky {
 	private static String dataColumn(Context context, Uri uri, String selection, String[] args) {
 		Cursor c = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
 				selection, args, null);
-		c.moveToFirst();
-		String path = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-		c.close();
-		return path;
+		try {
+			c.moveToFirst();
+			return c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		} finally {
+			c.close();
+		}
 	}
 
 	public static void getMobileData(Context context) {

@@ -19,6 +19,9 @@ public class MyKeypadKeyboardSky extends Keyboard {
 	public MyKeypadKeyboardSky(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
 		lastHeight = getKeyHeight() + getVerticalGap();
+		mKeyHeight = getKeyHeight(); // the layout's own key height and total height
+		mVerticleGap = getVerticalGap();
+		keyboardHeight = super.getHeight();
 		this.setKeyHeight(mKeyHeight);
 		c = context;
 
@@ -79,6 +82,7 @@ public class MyKeypadKeyboardSky extends Keyboard {
 	@Override
 	protected void setKeyHeight(int height) {
 		int lastindex = 0;
+		margin = 0;
 		for (Key key : getKeys()) {
 
 			key.height = height;

@@ -7,8 +7,8 @@ public class UtilSupport {
 	// true when the device's fonts can draw every letter of the text
 	public static boolean isSupported(Context context, String text) {
 		Paint paint = new Paint();
-		for (char letter : text.toCharArray()) {
-			if (!paint.hasGlyph(String.valueOf(letter)))
+		for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
+			if (!paint.hasGlyph(new String(Character.toChars(text.codePointAt(i)))))
 				return false;
 		}
 		return true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,7 +137,15 @@ public class KeyboardPanelsSkyTest {
 		ListView langs = (ListView) ime.langsPanel.findViewById(R.id.langList);
 		ListView keypads = (ListView) ime.langsPanel.findViewById(R.id.keypadLangList);
 		shadowOf(Looper.getMainLooper()).idle();
+		int[] changes = { 0 };
+		langs.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		StartSky.tap(langs.getChildAt(1), R.id.langselection); // a tap on a row's box is the row's
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(1, changes[0]); // the tap's own: rows drawn again announce no change
 		StartSky.tap(langs.getChildAt(0), R.id.langselection);
 		assertEquals(Arrays.asList("Nepali.0"), KeypadUtilsSky.langueges);
 		assertEquals(1, keypads.getAdapter().getCount());

@@ -129,6 +129,11 @@ public class KeypadUtilsSkyTest {
 		assertEquals(1, sample(1000, 300, 200, 200)); // one side would drop below
 	}
 
+	@Test
+	public void textWithAnEmojiTheFontsDrawIsSupported() {
+		assertTrue(UtilSupport.isSupported(app, "नमस्ते 😀"));
+	}
+
 	private static int sample(int width, int height, int reqWidth, int reqHeight) {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.outWidth = width;

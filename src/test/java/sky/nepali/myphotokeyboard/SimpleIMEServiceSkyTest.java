@@ -168,4 +168,12 @@ public class SimpleIMEServiceSkyTest {
 		touch(MotionEvent.ACTION_UP, key('c'));
 		assertEquals("Helloc", edit.getText().toString());
 	}
+
+	@Test
+	public void aNewKeyboardHeightKeepsTheRowsInsideIt() {
+		int h = ime.keyboard.getHeight() / 2;
+		ime.keyboard.setkeyBoardHeight(h);
+		for (Keyboard.Key k : ime.keyboard.getKeys())
+			assertTrue(k.y + k.height <= h);
+	}
 }

@@ -77,10 +77,8 @@ public class LangsAdapterSky extends BaseAdapter {
 		if (KeypadUtilsSky.langueges.contains(LangName.get(position) + "."
 				+ position)) {
 			holder.chk_lang_box.setChecked(true);
-			this.notifyDataSetChanged();
 		} else {
 			holder.chk_lang_box.setChecked(false);
-			this.notifyDataSetChanged();
 		}
 
 		Typeface typeface = Typeface.createFromAsset(mContext.getAssets(),
@@ -89,10 +87,8 @@ public class LangsAdapterSky extends BaseAdapter {
 
 		if (holder.chk_lang_box.isChecked()) {
 			holder.txt_Mediumtext.setTextColor(Color.parseColor("#000000"));
-			this.notifyDataSetChanged();
 		} else {
 			holder.txt_Mediumtext.setTextColor(Color.parseColor("#797979"));
-			this.notifyDataSetChanged();
 		}
 
 		holder.rv.setOnClickListener(new View.OnClickListener() {

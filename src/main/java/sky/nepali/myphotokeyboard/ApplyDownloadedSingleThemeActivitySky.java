@@ -412,16 +412,19 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 					mDropdown.dismiss();
 					break;
 				case 1:
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 							+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						startActivity(new Intent(
-								Intent.ACTION_VIEW,
-								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ context.getPackageName())));
+						try {
+							startActivity(new Intent(
+									Intent.ACTION_VIEW,
+									Uri.parse("http://play.google.com/store/apps/details?id="
+											+ context.getPackageName())));
+						} catch (ActivityNotFoundException e2) {
+						}
 					}
 					mDropdown.dismiss();
 					break;

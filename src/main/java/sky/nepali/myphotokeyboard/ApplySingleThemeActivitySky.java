@@ -196,9 +196,8 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 		isByPass = getIntent().getBooleanExtra("ByPass", true);
 
 		if (isByPass) {
+			// ApplySingleTheme finishes this screen once the theme is applied (after the photo question, if asked)
 			set_Theme();
-
-			finish();
 		}
 
 	}
@@ -605,16 +604,19 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 					break;
 
 				case 1:
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 							+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						startActivity(new Intent(
-								Intent.ACTION_VIEW,
-								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ context.getPackageName())));
+						try {
+							startActivity(new Intent(
+									Intent.ACTION_VIEW,
+									Uri.parse("http://play.google.com/store/apps/details?id="
+											+ context.getPackageName())));
+						} catch (ActivityNotFoundException e2) {
+						}
 					}
 					mDropdown.dismiss();
 					break;

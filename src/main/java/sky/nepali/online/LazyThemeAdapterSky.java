@@ -26,7 +26,7 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 	private Activity activity;
 	String selectedTheme;
 	private ArrayList<OfflineKeypadThemeModelSky> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoaderSky imageLoader;
 	int w, h;
 	LinearLayout.LayoutParams param;
@@ -109,7 +109,8 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 			String[] arr = name.split(" ");
 			name="";
 			for(String n:arr){
-				name += n.substring(0, 1).toUpperCase() + n.substring(1, n.length());
+				if(n.length()>0)
+					name += n.substring(0, 1).toUpperCase() + n.substring(1, n.length());
 				name += " ";
 			}
 		}else{

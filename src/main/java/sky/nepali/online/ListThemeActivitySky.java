@@ -329,7 +329,7 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 					mDropdown.dismiss();
 					break;
 					case 1:
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 			                + context.getPackageName());
 			
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -337,8 +337,11 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 					    startActivity(goToMarket);
 					    
 					} catch (ActivityNotFoundException e) {
-					    startActivity(new Intent(Intent.ACTION_VIEW,
-					            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+						try {
+						    startActivity(new Intent(Intent.ACTION_VIEW,
+						            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+						} catch (ActivityNotFoundException e2) {
+						}
 					    
 					}
 					mDropdown.dismiss();

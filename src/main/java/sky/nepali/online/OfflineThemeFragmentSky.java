@@ -122,9 +122,6 @@ public class OfflineThemeFragmentSky extends Fragment
 	@Override
 	public void onStart()
 	{
-		if (listData != null)
-			listData.clear();
-
 		if (prefs != null)
 		{
 			selectedPackName = prefs.getString("selectedTheme", "0diwali");
@@ -167,7 +164,8 @@ public class OfflineThemeFragmentSky extends Fragment
 			((ListThemeActivitySky) ListThemeActivitySky.act).getPackageManager()
 					.getInstalledApplications(PackageManager.GET_META_DATA);
 			((ListThemeActivitySky) ListThemeActivitySky.act).getPackageName();
-			
+			// each load fills its own list; onPostExecute hands it to the adapter on the UI thread
+			ArrayList<OfflineKeypadThemeModelSky> listData = new ArrayList<OfflineKeypadThemeModelSky>();
 			
 			try {
 				names = getImage("albums");
@@ -195,7 +193,7 @@ public class OfflineThemeFragmentSky extends Fragment
 		public int countFolder(){
 			int count = 0;
 			File Folder = new File(KeypadUtilsSky.SDPATH);
-			if (Folder.exists() && Folder.isDirectory()) {
+			if (Folder.exists() && Folder.isDirectory() && Folder.listFiles() != null) {
 				for (File inFile : Folder.listFiles()) {
 					if (inFile.isDirectory()) {
 						count++;
@@ -232,6 +230,7 @@ public class OfflineThemeFragmentSky extends Fragment
 		{
 			if(KeypadUtilsSky.isStatic)
 				selectedPackName = "Static Selected";
+			listData = result;
 			adapter = new LazyThemeAdapterSky(
 					((ListThemeActivitySky) ListThemeActivitySky.act),
 					listData, selectedPackName);

@@ -209,6 +209,7 @@ private class UnZipTask extends AsyncTask<String, Void, Boolean> {
 		    ZipEntry entry = (ZipEntry) e.nextElement();
 		    unzipEntry(zipfile, entry, destinationPath);
 		   }
+		   zipfile.close();
 		   
 		   UnzipUtilSky d = new UnzipUtilSky(zipFile, unzipLocation);
 			d.unzip();
@@ -254,6 +255,11 @@ private class UnZipTask extends AsyncTask<String, Void, Boolean> {
 			  startActivity(it);
 			  
 			  ListThemeActivitySky.act.finish();
+		  }
+		  else
+		  {
+			  new File(zipFile).delete();
+			  Toast.makeText(getActivity(), "Could not extract " +themeName+" Theme.", Toast.LENGTH_LONG).show();
 		  }
 	  }
 	  
@@ -340,6 +346,8 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... aurl) {
 
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(url1);
 
@@ -348,8 +356,8 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 
 			int lenghtOfFile = conexion.getContentLength();
 
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(zipFile);
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(zipFile);
 
 			byte data[] = new byte[1024];
 
@@ -360,7 +368,8 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 				/* reading all */
 				total += count;
 				/* publishing progress bar */
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				/* writing data to file */
 				output.write(data, 0, count);
 				if (!AppStatusSky.getInstance(ListThemeActivitySky.act).isOnline(ListThemeActivitySky.act)) {
@@ -375,6 +384,7 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 						}
 					} catch (Exception e) {
 					}
+					throw new IOException("connection lost");
 				}
 			}
 
@@ -385,6 +395,14 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			result = "false";
+		} finally {
+			try {
+				if (output != null)
+					output.close();
+				if (input != null)
+					input.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 

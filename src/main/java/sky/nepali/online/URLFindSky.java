@@ -166,8 +166,8 @@ public class URLFindSky
 			
 	        // declaration start for web service    
 			{
-			final String SOAP_ACTIONname = "ns_keyboardo/get_name_as_asked";
-		    final String METHOD_NAMEname = "get_name_as_asked";
+			final String SOAP_ACTIONname = "ns_keyboardo/get_id_as_asked";
+		    final String METHOD_NAMEname = "get_id_as_asked";
 		    final String NAMESPACE="ns_keyboardo";
 		    final String URL="http://themes.example/keyboardo/ws_keyboardo.asmx?WSDL";
 	       // declaration end for web service
@@ -247,14 +247,10 @@ public class URLFindSky
 					try{
 					 if(f.getName().length()>=3)
 					 {
-						if(f.getName().startsWith(dir.substring(0, 3)))
+						if(f.getName().equalsIgnoreCase(dir))
 						{
 							dir=f.getName();
 						}	
-					 }
-					 else
-					 {
-						 dir=f.getName();
 					 }
 						
 					}

@@ -20,17 +20,23 @@ public class UnzipUtilSky {
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			byte[] buffer = new byte[8192];
+			String root = new File(location).getCanonicalPath() + File.separator;
 			for (ZipEntry ze; (ze = zin.getNextEntry()) != null;) {
 				File f = new File(location, ze.getName());
+				if (!f.getCanonicalPath().startsWith(root))
+					throw new IOException("Entry is outside the target dir: " + ze.getName());
 				if (ze.isDirectory()) {
 					f.mkdirs();
 					continue;
 				}
 				f.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(f);
-				for (int n; (n = zin.read(buffer)) > 0;)
-					fout.write(buffer, 0, n);
-				fout.close();
+				try {
+					for (int n; (n = zin.read(buffer)) > 0;)
+						fout.write(buffer, 0, n);
+				} finally {
+					fout.close();
+				}
 			}
 		} finally {
 			zin.close();

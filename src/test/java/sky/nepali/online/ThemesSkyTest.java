@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -37,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sky.nepali.myphotokeyboard.ApplyDownloadedSingleThemeActivitySky;
 import sky.nepali.myphotokeyboard.ApplySingleThemeActivitySky;
@@ -90,7 +96,15 @@ public class ThemesSkyTest {
 
 	@Test
 	public void tappingSecondBuiltInThemeAppliesItsColourAndPhoto() throws Exception {
-		ListThemeActivitySky list = openThemes();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<ListThemeActivitySky> c = Robolectric.buildActivity(ListThemeActivitySky.class).setup();
+		c.pause().stop().restart().start().resume(); // shown again before its first load of themes ran
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable load : loads)
+			load.run();
+		later(1);
+		ListThemeActivitySky list = c.get();
 		GridView offline = (GridView) list.pager.getChildAt(0).findViewById(R.id.gridView1);
 		assertEquals(3, offline.getAdapter().getCount());
 		offline.performItemClick(offline.getChildAt(1), 1, 1);
@@ -98,12 +112,24 @@ public class ThemesSkyTest {
 		Intent apply = shadowOf(list).getNextStartedActivity();
 		assertEquals("1glass.png", apply.getStringExtra("folderName"));
 		Activity a = Robolectric.buildActivity(ApplySingleThemeActivitySky.class, apply).setup().get();
-		assertTrue(a.isFinishing());
 		later(3);
+		assertTrue(a.isFinishing());
 		assertEquals("1glass/glass 1.png", prefs.getString("selectedTheme", null));
 		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], prefs.getInt("textColorCode", 0));
 		assertEquals(SimpleIMEServiceSky.char_colorCodes[1], KeypadUtilsSky.textColorCode);
 		assertEquals(BitmapFactory.decodeStream(app.getAssets().open("background/bg01.png")).getPixel(0, 0), keyboardPhotoPixel());
+
+		// over the user's own keyboard photo it asks first, on a screen still open
+		KeypadUtilsSky.isPhotoSet = true;
+		ActivityController<ApplySingleThemeActivitySky> ask = Robolectric.buildActivity(ApplySingleThemeActivitySky.class, apply).setup();
+		if (ask.get().isFinishing())
+			ask.pause().stop().destroy(); // as the system does with a finished screen
+		later(3);
+		assertFalse(ask.get().isDestroyed());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		later(1);
+		assertTrue(ask.get().isFinishing());
+		assertFalse(KeypadUtilsSky.isPhotoSet);
 	}
 
 	int keyboardPhotoPixel() {
@@ -137,7 +163,7 @@ public class ThemesSkyTest {
 	@Test
 	public void onlineThemeIsListedDownloadedUnzippedAndApplied() throws Exception {
 		pack(tmp.getRoot(), "autumn", Color.RED);
-		pack(tmp.getRoot(), "ocean", Color.YELLOW);
+		pack(tmp.getRoot(), "autumn_gold", Color.YELLOW); // listed as "autumn gold"
 		HttpServer server = ThemeServerSky.start(0, tmp.getRoot());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
@@ -186,6 +212,9 @@ public class ThemesSkyTest {
 			// the keyboard tinted its own icons, not the screen's
 			assertNull(((ImageView) themes.findViewById(R.id.button1)).getDrawable().getColorFilter());
 			assertNull(((ImageView) themes.findViewById(R.id.btnkeyboardSetting)).getDrawable().getColorFilter());
+			// only autumn is installed: autumn_gold is still offered
+			await(() -> OnlineThemeFragmentSky.of != online && OnlineThemeFragmentSky.of.adapter != null);
+			assertEquals(1, OnlineThemeFragmentSky.of.gv.getCount());
 		} finally {
 			server.stop(0);
 		}

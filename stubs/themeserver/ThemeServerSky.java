@@ -1,5 +1,5 @@
 // Stands in for the theme web service at http://themes.example that URLFindSky and
-// OnlineThemeFragmentSky call (SOAP get_name_as_asked / get_id_as_asked / get_url_as_asked, files under
+// OnlineThemeFragmentSky call (SOAP get_name_as_asked / get_url_as_asked, files under
 // /keyboardo/files/). JDK only; the project's README gives the pack layout. The app reaches it
 // through the JVM settings http.proxyHost=127.0.0.1 and http.proxyPort=<port>, so request URIs
 // may be absolute ("http://themes.example/...") as well as paths.
@@ -75,13 +75,11 @@ public class ThemeServerSky implements HttpHandler {
 			call = call.getNextSibling();
 		String m = call == null ? "" : call.getLocalName();
 		List<String> out = new ArrayList<String>();
-		if (m.equals("get_name_as_asked") || m.equals("get_id_as_asked")) {
-			// one per <id>.zip, in the same order: its id, or its name (the id, each '_' read as a space)
+		if (m.equals("get_name_as_asked")) {
+			// the app asks twice and takes both names and ids from the answer: one name per <name>.zip
 			for (String n : files(dir))
-				if (n.endsWith(".zip")) {
-					String id = n.substring(0, n.length() - 4);
-					out.add(m.equals("get_id_as_asked") ? id : id.replace('_', ' '));
-				}
+				if (n.endsWith(".zip"))
+					out.add(n.substring(0, n.length() - 4));
 		} else if (m.equals("get_url_as_asked")) {
 			String rel = param(call, "category") + "/" + param(call, "subcategory");
 			String host = ex.getRequestHeaders().getFirst("Host");

@@ -48,7 +48,7 @@ public class StartBootKeypadActivitySky extends Activity {
         KeypadUtilsSky.setStaticVariables(StartBootKeypadActivitySky.this);
 
         SharedPreferences sprefs = getSharedPreferences(
-                KeypadUtilsSky.THEME_PREFS, 1);
+                KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
         if (sprefs.getBoolean("isSelectedAll", false)) {
             KeypadUtilsSky.isFromBoot = true;
         }

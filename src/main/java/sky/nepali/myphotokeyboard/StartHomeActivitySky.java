@@ -186,7 +186,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath().toString()
 					+ "/.MyPhotoKeyboardFolder/";
 		}
-		prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 1);
+		prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 
 		edit = prefs.edit();
 		try {

@@ -3,6 +3,7 @@ package sky.nepali.online;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public class OfflineThemeFragmentSky extends Fragment
 		rootView = inflater.inflate(R.layout.offlline_freg_green, container,
 				false);
 		prefs = ((ListThemeActivitySky) ListThemeActivitySky.act)
-				.getSharedPreferences(THEME_PREFS, 1);
+				.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		
         DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();

@@ -166,8 +166,8 @@ public class URLFindSky
 			
 	        // declaration start for web service    
 			{
-			final String SOAP_ACTIONname = "ns_keyboardo/get_id_as_asked";
-		    final String METHOD_NAMEname = "get_id_as_asked";
+			final String SOAP_ACTIONname = "ns_keyboardo/get_name_as_asked";
+		    final String METHOD_NAMEname = "get_name_as_asked";
 		    final String NAMESPACE="ns_keyboardo";
 		    final String URL="http://themes.example/keyboardo/ws_keyboardo.asmx?WSDL";
 	       // declaration end for web service

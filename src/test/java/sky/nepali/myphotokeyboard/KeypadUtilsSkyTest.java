@@ -2,18 +2,18 @@ package sky.nepali.myphotokeyboard;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,7 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import sky.nepali.kb.adapter.FontStyleAdapterSky;
+import sky.nepali.kb.adapter.KeypadAdapterSky;
+import sky.nepali.kb.adapter.LangsAdapterSky;
 import sky.nepali.online.ListThemeActivitySky;
+import sky.nepali.online.OfflineThemeFragmentSky;
+import sky.nepali.online.OnlineThemeFragmentSky;
 import sky.nepali.receivers.MyThemeSelectReceiverSky;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +67,34 @@ public class KeypadUtilsSkyTest {
 		assertEquals(42L, KeypadUtilsSky.iferaseNoficationThenCallMilliSecond);
 	}
 
+	/** Forgets the settings files opened so far, as a new process has none: the next open is checked again. */
+	static void forgetOpenedSettings() throws Exception {
+		Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+	}
+
 	@Test
-	public void theScreensAndKeyboardKeepTheirSettingsPrivate() throws Exception {
+	public void eachPartThatOpensTheSettingsFirstKeepsThemPrivate() throws Exception {
 		app.getApplicationInfo().targetSdkVersion = 24; // from Android 7 a world-readable settings file throws
-		KeypadUtilsSky.setStaticVariables(app);
-		Robolectric.buildActivity(KeyboardSettingActivitySky.class).setup();
-		ChooseKeypadImageActivitySkyTest.open(new Intent(app, ChooseKeypadImageActivitySky.class).putExtra("NotificationFlg", false));
-		new MyThemeSelectReceiverSky().onReceive(app, new Intent());
+		StartSky.enableKeyboard(app);
 		KeypadUtilsSky.SDPATH = app.getFilesDir() + "/.MyPhotoKeyboardFolder/"; // as StartHomeActivitySky sets it
-		Robolectric.buildActivity(ListThemeActivitySky.class).setup().get().findViewById(R.id.btnOnline).performClick();
-		SimpleIMEServiceSky ime = StartSky.keyboardOver(new EditText(Robolectric.setupActivity(Activity.class)));
-		StartSky.pickInPopup(ime, 1);
-		StartSky.pickInPanel(ime, 0);
-		assertEquals(0, KeypadUtilsSky.CurrentLang);
+		ArrayList<String> langs = new ArrayList<String>(Arrays.asList("Nepali", "English"));
+		ListThemeActivitySky themes = Robolectric.buildActivity(ListThemeActivitySky.class).setup().get();
+		Runnable[] firstOpeners = { () -> KeypadUtilsSky.setStaticVariables(app),
+				() -> Robolectric.buildActivity(StartHomeActivitySky.class).setup(),
+				() -> Robolectric.buildActivity(KeyboardSettingActivitySky.class).setup(),
+				() -> ChooseKeypadImageActivitySkyTest.open(new Intent(app, ChooseKeypadImageActivitySky.class).putExtra("NotificationFlg", false)),
+				() -> new MyThemeSelectReceiverSky().onReceive(app, new Intent()),
+				() -> themes.getSupportFragmentManager().beginTransaction().add(new OfflineThemeFragmentSky(), "offline").commit(),
+				() -> themes.getSupportFragmentManager().beginTransaction().add(new OnlineThemeFragmentSky(), "online").commit(),
+				() -> new PopUpLangAdapterSky(app, langs, null), () -> new FontStyleAdapterSky(app, langs),
+				() -> new LangsAdapterSky(app, langs), () -> new KeypadAdapterSky(app, langs) };
+		for (Runnable open : firstOpeners) {
+			forgetOpenedSettings();
+			open.run();
+			themes.getSupportFragmentManager().executePendingTransactions();
+		}
 	}
 
 	@Test

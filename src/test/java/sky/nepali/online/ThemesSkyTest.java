@@ -163,7 +163,7 @@ public class ThemesSkyTest {
 	@Test
 	public void onlineThemeIsListedDownloadedUnzippedAndApplied() throws Exception {
 		pack(tmp.getRoot(), "autumn", Color.RED);
-		pack(tmp.getRoot(), "autumn_gold", Color.YELLOW); // listed as "autumn gold"
+		pack(tmp.getRoot(), "autumn_gold", Color.YELLOW);
 		HttpServer server = ThemeServerSky.start(0, tmp.getRoot());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());

@@ -30,7 +30,7 @@ public class FontStyleAdapterSky extends BaseAdapter {
     public FontStyleAdapterSky(Context context, ArrayList<String> Lang) {
         mContext = context;
         this.fontsName = Lang;
-        prefs = mContext.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 1);
+        prefs = mContext.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -418,13 +418,10 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						try {
-							startActivity(new Intent(
-									Intent.ACTION_VIEW,
-									Uri.parse("http://play.google.com/store/apps/details?id="
-											+ context.getPackageName())));
-						} catch (ActivityNotFoundException e2) {
-						}
+						startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse("http://play.google.com/store/apps/details?id="
+										+ context.getPackageName())));
 					}
 					mDropdown.dismiss();
 					break;

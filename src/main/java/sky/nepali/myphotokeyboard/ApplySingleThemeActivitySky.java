@@ -610,13 +610,10 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						try {
-							startActivity(new Intent(
-									Intent.ACTION_VIEW,
-									Uri.parse("http://play.google.com/store/apps/details?id="
-											+ context.getPackageName())));
-						} catch (ActivityNotFoundException e2) {
-						}
+						startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse("http://play.google.com/store/apps/details?id="
+										+ context.getPackageName())));
 					}
 					mDropdown.dismiss();
 					break;

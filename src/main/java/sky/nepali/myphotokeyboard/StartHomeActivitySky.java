@@ -498,7 +498,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			}
 			break;
 		case R.id.imgRate:
-			Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+			Uri uri = Uri.parse("market://details?id="
 					+ getApplicationContext().getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			try {

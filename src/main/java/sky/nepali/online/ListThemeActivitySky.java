@@ -337,11 +337,8 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 					    startActivity(goToMarket);
 					    
 					} catch (ActivityNotFoundException e) {
-						try {
-						    startActivity(new Intent(Intent.ACTION_VIEW,
-						            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-						} catch (ActivityNotFoundException e2) {
-						}
+					    startActivity(new Intent(Intent.ACTION_VIEW,
+					            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
 					    
 					}
 					mDropdown.dismiss();

@@ -907,7 +907,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo service : manager
 				.getRunningServices(50)) {
-			if ((getPackageName() + ".CopyListener")
+			if (CopyListener.class.getName()
 					.equals(service.service.getClassName())) {
 
 				return true;

@@ -177,12 +177,14 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 	}
 
 	private String[] getImage(String folderName) throws IOException {
-		String[] files = new String[7];
+		String[] files = new String[0];
 		try {
 			int count = 0;
 			File assetDir = new File(packName + "/" + folderName);
 			if (assetDir.exists() && assetDir.isDirectory()) {
-				for (File f : assetDir.listFiles()) {
+				File[] list = assetDir.listFiles();
+				files = new String[list.length];
+				for (File f : list) {
 					files[count] = f.getAbsolutePath().toString();
 					count++;
 				}

@@ -194,8 +194,9 @@ public class OfflineThemeFragmentSky extends Fragment
 		public int countFolder(){
 			int count = 0;
 			File Folder = new File(KeypadUtilsSky.SDPATH);
-			if (Folder.exists() && Folder.isDirectory() && Folder.listFiles() != null) {
-				for (File inFile : Folder.listFiles()) {
+			File[] inFiles = Folder.listFiles();
+			if (Folder.exists() && Folder.isDirectory() && inFiles != null) {
+				for (File inFile : inFiles) {
 					if (inFile.isDirectory()) {
 						count++;
 					}

@@ -226,7 +226,7 @@ public class URLFindSky
 			}
 			 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		
 

@@ -73,26 +73,26 @@ public class ThemeServerSky implements HttpHandler {
 		Node call = body.getLength() == 0 ? null : body.item(0).getFirstChild();
 		while (call != null && call.getNodeType() != Node.ELEMENT_NODE)
 			call = call.getNextSibling();
-		String m = call == null ? "" : call.getLocalName();
+		String method = call == null ? "" : call.getLocalName();
 		List<String> out = new ArrayList<String>();
-		if (m.equals("get_name_as_asked")) {
+		if (method.equals("get_name_as_asked")) {
 			// the app asks twice and takes both names and ids from the answer: one name per <name>.zip
 			for (String n : files(dir))
 				if (n.endsWith(".zip"))
 					out.add(n.substring(0, n.length() - 4));
-		} else if (m.equals("get_url_as_asked")) {
+		} else if (method.equals("get_url_as_asked")) {
 			String rel = param(call, "category") + "/" + param(call, "subcategory");
 			String host = ex.getRequestHeaders().getFirst("Host");
 			for (String n : files(inside(rel)))
 				out.add("http://" + (host == null ? "themes.example" : host) + FILES + rel + "/" + n);
 		} else {
-			fault(ex, "soap:Client", "unknown method '" + m + "'");
+			fault(ex, "soap:Client", "unknown method '" + method + "'");
 			return;
 		}
-		StringBuilder r = new StringBuilder("<" + m + "Response xmlns=\"" + esc(call.getNamespaceURI()) + "\"><" + m + "Result>");
+		StringBuilder r = new StringBuilder("<" + method + "Response xmlns=\"" + esc(call.getNamespaceURI()) + "\"><" + method + "Result>");
 		for (String s : out)
 			r.append("<string>").append(esc(s)).append("</string>");
-		send(ex, 200, XML, envelope(r + "</" + m + "Result></" + m + "Response>"));
+		send(ex, 200, XML, envelope(r + "</" + method + "Result></" + method + "Response>"));
 	}
 
 	private void file(HttpExchange ex) throws IOException {

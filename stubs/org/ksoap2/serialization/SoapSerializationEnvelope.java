@@ -33,14 +33,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	}
 
 	public String write() {
-		String p = dotNet ? "" : "n0:";
+		String prefix = dotNet ? "" : "n0:";
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><");
-		s.append(p).append(out.name).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(esc(out.namespace)).append("\">");
-		for (PropertyInfo i : out.props)
-			s.append('<').append(i.name).append('>').append(esc(i.value == null ? "" : i.value.toString()))
-					.append("</").append(i.name).append('>');
-		return s.append("</").append(p).append(out.name).append("></soap:Body></soap:Envelope>").toString();
+		s.append(prefix).append(out.name).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(esc(out.namespace)).append("\">");
+		for (PropertyInfo prop : out.props)
+			s.append('<').append(prop.name).append('>').append(esc(prop.value == null ? "" : prop.value.toString()))
+					.append("</").append(prop.name).append('>');
+		return s.append("</").append(prefix).append(out.name).append("></soap:Body></soap:Envelope>").toString();
 	}
 
 	private static String esc(String v) {
@@ -62,9 +62,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		if (fault) {
 			String msg = "soap:Fault";
 			if (bodyIn instanceof SoapObject)
-				for (PropertyInfo i : ((SoapObject) bodyIn).props)
-					if ("faultstring".equals(i.name))
-						msg = i.value.toString();
+				for (PropertyInfo prop : ((SoapObject) bodyIn).props)
+					if ("faultstring".equals(prop.name))
+						msg = prop.value.toString();
 			bodyIn = new SoapFault(msg);
 		}
 	}
@@ -75,10 +75,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		StringBuilder text = new StringBuilder();
 		for (int e; (e = p.next()) != XmlPullParser.END_TAG;) {
 			if (e == XmlPullParser.START_TAG) {
-				PropertyInfo i = new PropertyInfo();
-				i.name = p.getName();
-				i.value = read(p);
-				o.props.add(i);
+				PropertyInfo prop = new PropertyInfo();
+				prop.name = p.getName();
+				prop.value = read(p);
+				o.props.add(prop);
 			} else if (e == XmlPullParser.TEXT)
 				text.append(p.getText());
 		}

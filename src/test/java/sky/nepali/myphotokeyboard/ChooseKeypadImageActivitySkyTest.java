@@ -107,7 +107,7 @@ public class ChooseKeypadImageActivitySkyTest {
 		int px = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2); // the photo, through the JPEG temp file
 		assertTrue(Color.red(px) > 240 && Color.green(px) < 16 && Color.blue(px) < 16);
 		assertTrue(KeypadUtilsSky.isPhotoSet);
-		assertTrue(app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getBoolean("isPhotoSet", false));
+		assertTrue(app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).getBoolean("isPhotoSet", false));
 		assertEquals(ShowPhotoNotificationSky.class.getName(), shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 
@@ -135,7 +135,7 @@ public class ChooseKeypadImageActivitySkyTest {
 		// the middle of material_colors: the 7th of 13, #00ff80
 		assertEquals(0xff00ff80, KeypadUtilsSky.defaultBgColor);
 		assertEquals(0xff00ff80, ((ColorDrawable) screen.findViewById(R.id.iv_image).getBackground()).getColor());
-		assertEquals(0xff00ff80, app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getInt("defaultBgColor", 0));
+		assertEquals(0xff00ff80, app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).getInt("defaultBgColor", 0));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class ChooseKeypadImageActivitySkyTest {
 
 	@Test
 	public void anOnlineThemeWhoseFilesAreGoneStillShowsKeys() throws Exception {
-		app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putBoolean("onlineThemeSelected", true)
+		app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).edit().putBoolean("onlineThemeSelected", true)
 				.putString("onlineSelectedThemePackageName", app.getFilesDir() + "/deleted").commit();
 		KeypadUtilsSky.setStaticVariables(app);
 		try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import sky.nepali.online.ListThemeActivitySky;
 
-/** Issues 6 and 7: emoji, templates, menu shortcuts, languages panel and search key of the keyboard. */
+/** Emoji, templates, menu shortcuts, languages panel and search key of the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
@@ -44,7 +45,7 @@ public class KeyboardPanelsSkyTest {
 	@Before
 	public void setUp() throws Exception {
 		host = Robolectric.setupActivity(Activity.class);
-		host.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putInt("CurrLang", 1).putBoolean("capsEnable", false).commit();
+		host.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).edit().putInt("CurrLang", 1).putBoolean("capsEnable", false).commit();
 		edit = new EditText(host);
 		ime = StartSky.keyboardOver(edit);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,7 +72,7 @@ public class KeyboardSettingActivitySkyTest {
 		pickColour(1);
 		act.findViewById(R.id.ChngePreviewColorBtn).performClick();
 		pickColour(-1);
-		assertFalse(act.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).contains("hintColorCode"));
+		assertFalse(act.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).contains("hintColorCode"));
 		assertEquals(KeypadUtilsSky.hintColorCode, ((GradientDrawable) act.findViewById(R.id.previewColorview)
 				.getBackground()).getColor().getDefaultColor());
 		tab(R.id.btnSound);

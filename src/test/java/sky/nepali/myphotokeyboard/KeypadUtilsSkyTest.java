@@ -3,6 +3,7 @@ package sky.nepali.myphotokeyboard;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,7 +48,7 @@ public class KeypadUtilsSkyTest {
 
 		new FontStyleAdapterSky(app, new java.util.ArrayList<String>(Arrays.asList("a", "b", "c", "d")))
 				.getView(3, null, new FrameLayout(app)).findViewById(R.id.llm).performClick();
-		app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putInt("textColorCode", Color.RED)
+		app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).edit().putInt("textColorCode", Color.RED)
 				.putInt("keyboardHeight", 333).putInt("keyboardHeightLand", 222).putInt("KeyTrans", 90)
 				.putString("SelectedLanguages", "[\"English.1\"]").putInt("CurrLang", 1)
 				.putString("SelectLangName", "English").putBoolean("capsEnable", false)

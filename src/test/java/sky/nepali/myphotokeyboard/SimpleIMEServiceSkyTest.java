@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -118,7 +119,7 @@ public class SimpleIMEServiceSkyTest {
 
 	@Test
 	public void themeColourReachesKeyLabels() {
-		ime.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putString("folderName", "2diwali")
+		ime.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE).edit().putString("folderName", "2diwali")
 				.putInt("folderPosition", 2).putInt("theme_no", 1).commit();
 		new MyThemeSelectReceiverSky().onReceive(ime, new Intent());
 		ime.onStartInputView(new EditorInfo(), false);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -30,7 +31,7 @@ public class SplashScreenActivitySkyTest {
 		Activity home = StartSky.launch();
 		assertTrue(home instanceof StartHomeActivitySky);
 		assertNull(shadowOf(home).peekNextStartedActivity());
-		SharedPreferences prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0);
+		SharedPreferences prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 		assertFalse(prefs.getBoolean("isFirst", true));
 		assertEquals("0clouds/clouds 1.png", prefs.getString("selectedTheme", null));
 		File english = new File(app.getFilesDir(), "dictionaries/English.txt");

@@ -65,7 +65,7 @@ public class StartSky {
 		connect(ime, edit);
 		LinearLayout screen = new LinearLayout(activity);
 		screen.setOrientation(LinearLayout.VERTICAL);
-		screen.addView(edit, new LinearLayout.LayoutParams(-1, 0, 1));
+		screen.addView(edit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		screen.addView(ime.onCreateInputView());
 		activity.setContentView(screen);
 		ime.onStartInputView(new EditorInfo(), false);

@@ -62,7 +62,7 @@ import sky.nepali.kb.adapter.FontListAdapterSky;
 import sky.nepali.kb.color.ColorPickerDialogSky;
 import sky.nepali.onlineViewPager.NinePatchDrawableFactorySky;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ChooseKeypadImageActivitySky extends Activity {
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpeg";
 	private InterstitialAd iad;
@@ -184,8 +184,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		try {
 			int themeNum = prefs.getInt("theme_no", 0);
 			int folderNum = prefs.getInt("folderPosition", 0)+1;
-			String tempP = ""+folderNum+""+themeNum;
-			themeNum = Integer.parseInt(tempP);
+			themeNum = Integer.parseInt(""+folderNum+""+themeNum);
 			
 			if(themeNum < 17)
 			{
@@ -204,13 +203,12 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			}
 		} catch (Exception e) { tmpThemeNo = 0; }
 		
-		int tmpPos = prefs.getInt("tmpPos", 0);
-		tmpThemeNo = tmpPos;
+		tmpThemeNo = prefs.getInt("tmpPos", 0);
 		
 		if(!KeypadUtilsSky.onlineThemeSelected)
 		{ 
 			selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
-			topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+			topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
 		}
 		else
 		{ 
@@ -252,7 +250,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			catch (Exception ex) {
 				// the theme's key image is missing or unreadable: the preview shows the built-in theme's keys
 				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
-				topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+				topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
 			} 
 		} 
 		 
@@ -261,8 +259,8 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		btn_potrait.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tmpflg = false;
-				setOrientationPreview(tmpflg);
+				isLandscapePreview = false;
+				setOrientationPreview(isLandscapePreview);
 				btn_potrait.setBackgroundResource(R.drawable.portrait_presed);
 				btn_landscape.setBackgroundResource(R.drawable.landsccape_unpresed);
 				btn_potrait.setClickable(false);
@@ -285,24 +283,24 @@ public class ChooseKeypadImageActivitySky extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull(); 
 						setKeyBackground();
-						tmpflg = false;
+						isLandscapePreview = false;
 				    }	
 			    }, 2000);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hideProgress();
-						tmpflg = false;
+						isLandscapePreview = false;
 				    }	
 			    }, 3000);
-				tmpflg = false;
+				isLandscapePreview = false;
 			}
 		});
 		
 		btn_landscape.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tmpflg = true;
-				setOrientationPreview(tmpflg);
+				isLandscapePreview = true;
+				setOrientationPreview(isLandscapePreview);
 				btn_potrait.setBackgroundResource(R.drawable.portrait_unpresed);
 				btn_landscape.setBackgroundResource(R.drawable.landsccape_presed);
 				btn_potrait.setClickable(true);
@@ -324,22 +322,22 @@ public class ChooseKeypadImageActivitySky extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull(); 
 						setKeyBackground();
-						tmpflg = true;
+						isLandscapePreview = true;
 				    }	
 			    }, 2000);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hideProgress();
-						tmpflg = true;
+						isLandscapePreview = true;
 				    }	
 			    }, 3000);
-				tmpflg = true;
+				isLandscapePreview = true;
 			}
 		});
 		
 		//backbutton
-		View tintView = findViewById(R.id.btnBack);
-		tintView.setOnClickListener(new View.OnClickListener() {
+		View backButton = findViewById(R.id.btnBack);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
@@ -397,10 +395,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			public void onColorChangeListener(int colorBarValue, int alphaBarValue, int color) {
 				KeypadUtilsSky.CurrentBackroundColor = 0;
 				KeypadUtilsSky.defaultBgColor = colorSeekBar.getColor();
-				int clr = KeypadUtilsSky.defaultBgColor;
 				 
 				
-				if(!tmpflg)
+				if(!isLandscapePreview)
 				{
 					KeypadUtilsSky.backgroundColorsetid = 0; 
 					edit.putInt("backgroundColorsetid",0);
@@ -418,7 +415,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 				
 				if(KeypadUtilsSky.isUpHoneycomb){ edit.apply(); }else{ edit.commit(); }
 				setClearButtonForPotrait();
-				setOrientationPreview(tmpflg);
+				setOrientationPreview(isLandscapePreview);
 				applyFontStyleAndColor();
 				setKeyBackgroundNull(); 
 				setKeyBackground();
@@ -500,12 +497,12 @@ public class ChooseKeypadImageActivitySky extends Activity {
     private void imageFunctionality() {
     	 
     	Typeface titlestyle=Typeface.createFromAsset(getAssets(), "heavy.otf");
-    	TextView title1 = (TextView)findViewById(R.id.textView1);     
-		title1.setTypeface(titlestyle);
-		TextView title2 = (TextView)findViewById(R.id.textView2);     
-		title2.setTypeface(titlestyle);
-		TextView title3 = (TextView)findViewById(R.id.txtopacity);     
-		title3.setTypeface(titlestyle);
+    	TextView fontColorTitle = (TextView)findViewById(R.id.textView1);     
+		fontColorTitle.setTypeface(titlestyle);
+		TextView fontStyleTitle = (TextView)findViewById(R.id.textView2);     
+		fontStyleTitle.setTypeface(titlestyle);
+		TextView opacityTitle = (TextView)findViewById(R.id.txtopacity);     
+		opacityTitle.setTypeface(titlestyle);
 		
 		btn_BgButton = (ImageButton)findViewById(R.id.BgButton);
 		btn_Opacity = (ImageButton)findViewById(R.id.opacityButton);
@@ -541,7 +538,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 					KeypadUtilsSky.CurrentBackroundColor = position;
 					KeypadUtilsSky.defaultBgColor = dialogColors[position]; 
 					color = KeypadUtilsSky.defaultBgColor;
-					if(!tmpflg)
+					if(!isLandscapePreview)
 					{
 						KeypadUtilsSky.backgroundColorsetid = position; 
 						edit.putInt("backgroundColorsetid",position);
@@ -568,7 +565,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 					showProgress();
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							setOrientationPreview(tmpflg);
+							setOrientationPreview(isLandscapePreview);
 							applyFontStyleAndColor();
 							setKeyBackgroundNull(); 
 							setKeyBackground();
@@ -610,7 +607,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			change_photo_lay.setVisibility(View.VISIBLE);
         	photo_select_lay.setVisibility(View.GONE);
 		}
-		else if(KeypadUtilsSky.ispotraitbgcolorchange && ! tmpflg)
+		else if(KeypadUtilsSky.ispotraitbgcolorchange && ! isLandscapePreview)
 		{
 			if(KeypadUtilsSky.isPhotoSet == true)
 	        {
@@ -623,7 +620,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 	        	photo_select_lay.setVisibility(View.GONE);
 	        }
 		}
-		else if(KeypadUtilsSky.islandscapebgcolorchange && tmpflg)
+		else if(KeypadUtilsSky.islandscapebgcolorchange && isLandscapePreview)
 		{
 			if(KeypadUtilsSky.isLandScapePhotoSet == true)
 	        {
@@ -660,7 +657,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		protected Void doInBackground(Void... params) {
 			
 			if(!KeypadUtilsSky.onlineThemeSelected){
-				if(!tmpflg)
+				if(!isLandscapePreview)
 				{
 					KeypadUtilsSky.setPhotoPortraitOnly(getApplicationContext(), tmpThemeNo);
 				}
@@ -670,7 +667,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 				}
 			}
 			else{
-				if(!tmpflg)
+				if(!isLandscapePreview)
 				{
 					KeypadUtilsSky.setPhotoFromOnlineThemePortraitOnly(getApplicationContext());
 				}
@@ -679,7 +676,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 					KeypadUtilsSky.setPhotoFromOnlineThemeLandscapeOnly(getApplicationContext());
 				}
 			}
-			if(!tmpflg)
+			if(!isLandscapePreview)
 			{
 				KeypadUtilsSky.isPhotoSet = false;
 				edit.putBoolean("isPhotoSet", false);
@@ -702,7 +699,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if(!tmpflg){
+			if(!isLandscapePreview){
 				ivImage.setBackgroundColor(Color.WHITE);
 				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image" + ".png"));
 			}
@@ -714,7 +711,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			change_photo_lay.setVisibility(View.GONE);
         	photo_select_lay.setVisibility(View.VISIBLE);
 			
-        	if(!tmpflg)
+        	if(!isLandscapePreview)
 			{
 	        	if(KeypadUtilsSky.isPhotoSet == false)
 	        	{
@@ -753,12 +750,12 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		
 	}
 	
-	private void openDialog(boolean supportsAlpha,boolean textmate) {
+	private void openDialog(boolean supportsAlpha,boolean isTextColor) {
 		ColorPickerDialogSky dialog = new ColorPickerDialogSky(this, color, supportsAlpha, new ColorPickerDialogSky.OnAmbilWarnaListener() {
 					@Override
 					public void onOk(ColorPickerDialogSky dialog, int color) {
 						ChooseKeypadImageActivitySky.this.color = color;
-						displayColor(textmate);
+						displayColor(isTextColor);
 					}
 					@Override
 					public void onCancel(ColorPickerDialogSky dialog) {
@@ -793,7 +790,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 						showProgress();  
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								setOrientationPreview(tmpflg);
+								setOrientationPreview(isLandscapePreview);
 								applyFontStyleAndColor();
 								setKeyBackgroundNull(); 
 								setKeyBackground();
@@ -818,7 +815,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 	void setKeyboardBackgrounds() {
 		ivImage.setImageBitmap(null);
 		
-		if (!tmpflg) {
+		if (!isLandscapePreview) {
 			if(KeypadUtilsSky.ispotraitbgcolorchange)
 			{
 				ivImage.setBackgroundColor(KeypadUtilsSky.defaultBgColor);
@@ -838,7 +835,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			}
 		}
 	}
-	void displayColor(boolean textmate) { 
+	void displayColor(boolean isTextColor) { 
 		KeypadUtilsSky.textColorCode = color;
 		KeypadUtilsSky.isColorCodeChange = true;
 		edit.putBoolean("isColorCodeChange", true);
@@ -1102,9 +1099,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		selectedKeyboard_trans.setAlpha(KeypadUtilsSky.transparentKey);topBg.setAlpha(KeypadUtilsSky.transparentTopbg);
     }
     
-    private void setOrientationPreview(boolean flg)
+    private void setOrientationPreview(boolean landscape)
     {
-    	if(!flg)
+    	if(!landscape)
     	{
     		param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     		param.weight = 5.5f;
@@ -1112,7 +1109,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
     		param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     		param.weight = 5.5f;
     		buttonLayout.setLayoutParams(param);
-    		tmpflg = false;
+    		isLandscapePreview = false;
     		setKeyboardBackgrounds();
     	}
     	else
@@ -1123,14 +1120,14 @@ public class ChooseKeypadImageActivitySky extends Activity {
     		param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     		param.weight = 5.5f;
     		buttonLayout.setLayoutParams(param);
-    		tmpflg = true;
+    		isLandscapePreview = true;
     		setKeyboardBackgrounds();
     	}
     }
  
-	String[] arr = new String[]{ "Tell Your Friend","Rate Us"};
+	String[] popupMenuItems = new String[]{ "Tell Your Friend","Rate Us"};
 	ArrayList<String> gridArray = new ArrayList<String>();
-	boolean tmpflg = false;
+	boolean isLandscapePreview = false;
 	int tmpThemeNo = 0;
 	
 	SharedPreferences prefs;
@@ -1221,10 +1218,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			calendar.set(Calendar.MINUTE,KeypadUtilsSky.MinuteNotification);
 			calendar.set(Calendar.SECOND,KeypadUtilsSky.SecondNotification);
 			
-			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, contentIntent);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 			
-			Intent it = new Intent(getApplicationContext(),StartHomeActivitySky.class);
-			startActivity(it);
+			startActivity(new Intent(getApplicationContext(),StartHomeActivitySky.class));
 	    }
 		finish();
 		if (iad.isLoaded()) {
@@ -1270,9 +1266,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		    		break;
 		    	}
 		    	//Start the Keyboard Cropping Class
-		        Intent newIntent = new Intent(this, ImageCropActivitySky.class);
-		        newIntent.putExtra("flg", tmpflg);
-		        startActivityForResult(newIntent, 7);
+		        Intent galleryCropIntent = new Intent(this, ImageCropActivitySky.class);
+		        galleryCropIntent.putExtra("flg", isLandscapePreview);
+		        startActivityForResult(galleryCropIntent, 7);
 		        break;
             case RESULT_FROM_CAMERA: 
             	
@@ -1297,9 +1293,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
             		  break;
             	}
 	        	//Start the Keyboard Cropping Class
-                Intent newIntent1 = new Intent(this, ImageCropActivitySky.class);
-                newIntent1.putExtra("flg", tmpflg);
-                startActivityForResult(newIntent1, 7);
+                Intent cameraCropIntent = new Intent(this, ImageCropActivitySky.class);
+                cameraCropIntent.putExtra("flg", isLandscapePreview);
+                startActivityForResult(cameraCropIntent, 7);
                 break;
            
             case FONT_RESULT_CODE:
@@ -1322,13 +1318,13 @@ public class ChooseKeypadImageActivitySky extends Activity {
             	break;
 			default:
 				try{
-					if (!tmpflg) {
+					if (!isLandscapePreview) {
 						ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image" + ".png"));
 					} else { 
 						ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land" + ".png"));
 					}
 					
-					if(!tmpflg)
+					if(!isLandscapePreview)
 			        {
 						if(KeypadUtilsSky.isPhotoSet == false){
 			        		change_photo_lay.setVisibility(View.GONE);
@@ -1370,17 +1366,17 @@ public class ChooseKeypadImageActivitySky extends Activity {
         }
     }
 	@SuppressLint("NewApi")
-	public void openPopupMenu(final Context context, final ImageButton btn1) { 	
+	public void openPopupMenu(final Context context, final ImageButton anchor) { 	
         LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popupdialog, null);
         final ListView  ls = (ListView) layout.findViewById(R.id.listView1);
-        ls.setAdapter(new ArrayAdapter <String>(getApplicationContext(),R.layout.menu_list_items_green,R.id.textdata,arr));
+        ls.setAdapter(new ArrayAdapter <String>(getApplicationContext(),R.layout.menu_list_items_green,R.id.textdata,popupMenuItems));
         
         final PopupWindow mDropdown = new PopupWindow(layout,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT,true);
         mDropdown.setBackgroundDrawable(new BitmapDrawable()); 
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation); 
         
-        mDropdown.showAsDropDown(btn1, (int)getResources().getDimension(R.dimen.popup_x), (int)getResources().getDimension(R.dimen.popup_y));
+        mDropdown.showAsDropDown(anchor, (int)getResources().getDimension(R.dimen.popup_x), (int)getResources().getDimension(R.dimen.popup_y));
 
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1391,9 +1387,9 @@ public class ChooseKeypadImageActivitySky extends Activity {
 							Intent i = new Intent(android.content.Intent.ACTION_SEND);
 							i.setType("text/plain");
 							i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-							String sAux = "\nLet me recommend you this application\n\n";
-							sAux = sAux + "https://play.google.com/store/apps/details?id=" + context.getPackageName()+" \n\n";
-							i.putExtra(Intent.EXTRA_TEXT, sAux);
+							String shareText = "\nLet me recommend you this application\n\n";
+							shareText = shareText + "https://play.google.com/store/apps/details?id=" + context.getPackageName()+" \n\n";
+							i.putExtra(Intent.EXTRA_TEXT, shareText);
 							startActivity(Intent.createChooser(i, "Choose one"));
 					}catch(Exception e){ }
 						mDropdown.dismiss();
@@ -1438,7 +1434,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 			calendar.set(Calendar.MINUTE,KeypadUtilsSky.MinuteNotification);
 			calendar.set(Calendar.SECOND,KeypadUtilsSky.SecondNotification);
 		
-			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, contentIntent);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 			
 		 }
 		 System.gc();
@@ -1545,7 +1541,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 		@Override
 		public void onClick(View v) { 
 			
-			if(!tmpflg)
+			if(!isLandscapePreview)
 	        {
 				KeypadUtilsSky.ispotraitbgcolorchange = false;
 				edit.putBoolean("ispotraitbgcolorchange",false);
@@ -1555,7 +1551,7 @@ public class ChooseKeypadImageActivitySky extends Activity {
 	         	KeypadUtilsSky.islandscapebgcolorchange = false;
 				edit.putBoolean("islandscapebgcolorchange",false);
 	         }
-			if(!tmpflg)
+			if(!isLandscapePreview)
 	        {
 				KeypadUtilsSky.backgroundColorsetid = 0; 
 				edit.putInt("backgroundColorsetid",0);

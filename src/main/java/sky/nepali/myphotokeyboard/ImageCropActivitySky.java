@@ -132,7 +132,7 @@ public class ImageCropActivitySky extends Activity implements OnClickListener {
         calendar.set(Calendar.MINUTE,KeypadUtilsSky.MinuteNotification);
         calendar.set(Calendar.SECOND,KeypadUtilsSky.SecondNotification);
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                86400000, contentIntent);
+                AlarmManager.INTERVAL_DAY, contentIntent);
 	}
 	
 	class saveImage extends AsyncTask<Void, Void, Void> {

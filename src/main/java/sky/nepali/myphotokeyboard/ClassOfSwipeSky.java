@@ -16,11 +16,11 @@ public class ClassOfSwipeSky {
 	public ClassOfSwipeSky(String[] ourDict) {
 		this.dict = ourDict;
 		// get word in first list position, to ensure that something is returned
-		// from the getInstance method.
+		// from the findWord method.
 		longestString = ourDict[0];
 	}
 
-	public String getInstance(ArrayList<String> listMatchingWords,
+	public String findWord(ArrayList<String> listMatchingWords,
 							  int length, char[] input) {
 		this.input = input;
 		longestString = dict[0];
@@ -104,15 +104,15 @@ public class ClassOfSwipeSky {
 	 * @return true if it exist and false if it doesn't
 	 */
 	private boolean checkPossible(char[] checkWord) {
-		String ptn = "";
+		String prefix = "";
 		for (char ch : checkWord) {
-			ptn += ch;
+			prefix += ch;
 		}
 
 		boolean isAnyMatch = false;
 
 		for (String st : listOfMatchingWords) {
-			isAnyMatch = st.startsWith(ptn) && st.endsWith(last);
+			isAnyMatch = st.startsWith(prefix) && st.endsWith(last);
 			if (isAnyMatch)
 				break;
 		}
@@ -122,15 +122,15 @@ public class ClassOfSwipeSky {
 	}
 
 	private boolean checkPossible(char[] checkWord, boolean checkwithoutlast) {
-		String ptn = "";
+		String prefix = "";
 		for (char ch : checkWord) {
-			ptn += ch;
+			prefix += ch;
 		}
 
 		boolean isAnyMatch = false;
 
 		for (String st : listOfMatchingWords) {
-			isAnyMatch = st.startsWith(ptn);
+			isAnyMatch = st.startsWith(prefix);
 			if (isAnyMatch)
 				break;
 		}

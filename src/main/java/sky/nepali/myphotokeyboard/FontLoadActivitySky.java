@@ -34,7 +34,7 @@ public class FontLoadActivitySky extends Activity {
 	ListView fontlist;
 	ImageButton btn_back,btn_setting;
 	ArrayList<String> fontitems = null;
-	boolean flg = false;
+	boolean fromKeyboard = false;
 	private InterstitialAd iad;
 	protected void onDestroy() {
 		System.gc();
@@ -58,10 +58,10 @@ public class FontLoadActivitySky extends Activity {
 	     adView.loadAd(adRequest);
 	     Typeface titlestyle = Typeface.createFromAsset(getAssets(),"heavy.otf");
 	     TextView header = (TextView) findViewById(R.id.textHeader);
-		 TextView header1 = (TextView) findViewById(R.id.textView1);
+		 TextView chooseFontLabel = (TextView) findViewById(R.id.textView1);
 		  header.setTypeface(titlestyle);
-		  header1.setTypeface(titlestyle);
-		flg = getIntent().getExtras().getBoolean("fontflg");
+		  chooseFontLabel.setTypeface(titlestyle);
+		fromKeyboard = getIntent().getExtras().getBoolean("fontflg");
 		fontlist = (ListView) findViewById(R.id.fontlist);
 		addFontItems();
 		btn_back = (ImageButton) findViewById(R.id.BackButton);
@@ -100,14 +100,14 @@ public class FontLoadActivitySky extends Activity {
 		fontitems.add("नेपाली  ");
 
 	}
-	String[] arr = {"Tell Your Friend","Rate Us" };
+	String[] popupMenuItems = {"Tell Your Friend","Rate Us" };
 	@SuppressLint("NewApi")
 	public void openPopupMenu(final Context context, ImageButton btn) {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.popupdialog, null);
 		
 		ListView ls = (ListView) layout.findViewById(R.id.listView1);
-		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items_green,R.id.textdata, arr));	
+		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items_green,R.id.textdata, popupMenuItems));	
 		final PopupWindow mDropdown = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true);
         mDropdown.setBackgroundDrawable(new BitmapDrawable());
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
@@ -124,9 +124,9 @@ public class FontLoadActivitySky extends Activity {
 			            Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			            i.setType("text/plain");
 			            i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			            String sAux = "\nLet me recommend you this application\n\n";
-			            sAux = sAux + "https://play.google.com/store/apps/details?id="+ context.getPackageName()+" \n\n";
-			            i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+			            String shareText = "\nLet me recommend you this application\n\n";
+			            shareText = shareText + "https://play.google.com/store/apps/details?id="+ context.getPackageName()+" \n\n";
+			            i.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 			            startActivity(Intent.createChooser(i, "Choose one"));
 			        } catch(Exception e) { 
 			        }
@@ -155,7 +155,7 @@ public class FontLoadActivitySky extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (flg) {
+		if (fromKeyboard) {
 			Intent flgIntent = new Intent(getApplicationContext(),	StartHomeActivitySky.class);
 			flgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(flgIntent);

@@ -113,7 +113,7 @@ public class KeyboardViewSky extends KeyboardView {
 		me.setAction(MotionEvent.ACTION_CANCEL);
 		super.onTouchEvent(me);
 		ClassOfSwipeSky swipeClass = new ClassOfSwipeSky(list.toArray(new String[0]));
-		getOnKeyboardActionListener().onText(swipeClass.getInstance(list, in.length, in));
+		getOnKeyboardActionListener().onText(swipeClass.findWord(list, in.length, in));
 		((SimpleIMEServiceSky) SimpleIMEServiceSky.ims).showSuggestions(swipeClass.getSuggestionList());
 		return true;
 	}

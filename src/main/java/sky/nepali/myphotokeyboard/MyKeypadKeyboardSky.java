@@ -27,14 +27,14 @@ public class MyKeypadKeyboardSky extends Keyboard {
 
 	}
 
-	int set = 0;
+	int mode = 0;
 
 	public MyKeypadKeyboardSky(Context context, int xmlLayoutResId,
 			int newKeyboardHeight, int mode) {
 		super(context, xmlLayoutResId);
-		set = mode;
+		this.mode = mode;
 		keyboardHeight = newKeyboardHeight;
-		if (set == 0) {
+		if (mode == 0) {
 			if (KeypadUtilsSky.CurrentLang == 21
 					| KeypadUtilsSky.CurrentLang == 37
 					| KeypadUtilsSky.CurrentLang == 44) {
@@ -56,7 +56,7 @@ public class MyKeypadKeyboardSky extends Keyboard {
 
 	void setkeyBoardHeight(int newKeyboardHeight) {
 		keyboardHeight = newKeyboardHeight;
-		if (set == 0) {
+		if (mode == 0) {
 			if (KeypadUtilsSky.CurrentLang == 21
 					| KeypadUtilsSky.CurrentLang == 37
 					| KeypadUtilsSky.CurrentLang == 44) {
@@ -81,15 +81,15 @@ public class MyKeypadKeyboardSky extends Keyboard {
 
 	@Override
 	protected void setKeyHeight(int height) {
-		int lastindex = 0;
+		int lastRowY = 0;
 		margin = 0;
 		for (Key key : getKeys()) {
 
 			key.height = height;
 			if (key.y != 0) {
-				if ((key.y - lastindex) > 0) {
+				if ((key.y - lastRowY) > 0) {
 					margin += mKeyHeight + mVerticleGap;
-					lastindex = key.y;
+					lastRowY = key.y;
 				}
 				key.y = margin;
 			}

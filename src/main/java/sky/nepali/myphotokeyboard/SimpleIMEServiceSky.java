@@ -62,7 +62,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 	KeyboardViewSky kv;
 	MyKeypadKeyboardSky keyboard;
 	ArrayList<String> suggestions = new ArrayList<String>();
-	// emoji panel: smileys, flowers and nature, food, cars and travel, symbols (EmojiImageAdapter3Sky items 0..4)
+	// emoji panel: smileys, flowers and nature, food, cars and travel, symbols (EmojiImageAdapter3Sky category 0..4)
 	static final String[][] EMOJI = { "😀 😁 😂 🤣 😃 😄 😅 😆 😉 😊 😋 😎 😍 😘 🙂 🤗 🤔 😐 😑 😶 🙄 😏 😣 😥".split(" "),
 			"🌸 🌹 🌺 🌻 🌼 🌷 🌱 🌲 🌳 🌴 🌵 🌾 🌿 🍀 🍁 🍂 🍃 🐶 🐱 🐭 🐰 🦊 🐻 🐼".split(" "),
 			"🍎 🍏 🍐 🍊 🍋 🍌 🍉 🍇 🍓 🍈 🍒 🍑 🍍 🥥 🥝 🍅 🍆 🥑 🥦 🥒 🍔 🌽 🥕 🍞".split(" "),
@@ -115,7 +115,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 	void setTheme() {
 		Drawable key, top;
 		if (!KeypadUtilsSky.onlineThemeSelected || !new File(KeypadUtilsSky.onlineSelectedThemePackageName).isDirectory()) { // a deleted pack: the built-in keys
-			int tmpPos = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getInt("tmpPos", 0) % keyBgs.length;
+			int tmpPos = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, MODE_PRIVATE).getInt("tmpPos", 0) % keyBgs.length;
 			key = getResources().getDrawable(keyBgs[tmpPos]);
 			top = getResources().getDrawable(topBgs[tmpPos]);
 		} else {
@@ -187,7 +187,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 					new ArrayList<String>(Arrays.asList("Themes", "Photo", "Fonts", "Settings", "Languages"))));
 			templateList = new ArrayList<String>();
 			try {
-				JSONArray a = new JSONArray(getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).getString("Templates",
+				JSONArray a = new JSONArray(getSharedPreferences(KeypadUtilsSky.THEME_PREFS, MODE_PRIVATE).getString("Templates",
 						"[\"नमस्ते\",\"धन्यवाद\",\"तपाईंलाई कस्तो छ?\",\"Namaste\",\"Thank you\",\"How are you?\",\"See you soon\"]"));
 				for (int i = 0; i < a.length(); i++)
 					templateList.add(a.getString(i));
@@ -221,13 +221,13 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 			final GridView grid = (GridView) emojiPanel.findViewById(R.id.emojiGrid);
 			LinearLayout bar = (LinearLayout) emojiPanel.findViewById(R.id.emojiBar);
 			for (int i = 0; i < EMOJI.length; i++) {
-				final int items = i;
+				final int category = i;
 				Button tab = new Button(this);
 				tab.setText(EMOJI[i][0]);
 				tab.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						grid.setAdapter(new EmojiImageAdapter3Sky(SimpleIMEServiceSky.this, new ArrayList<String>(Arrays.asList(EMOJI[items])), EMOJI[items], items));
+						grid.setAdapter(new EmojiImageAdapter3Sky(SimpleIMEServiceSky.this, new ArrayList<String>(Arrays.asList(EMOJI[category])), EMOJI[category], category));
 					}
 				});
 				bar.addView(tab, i + 1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -447,7 +447,7 @@ public class SimpleIMEServiceSky extends InputMethodService implements KeyboardV
 			@Override
 			public void onClick(View v) {
 				templateList.add(word);
-				getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0).edit().putString("Templates", new JSONArray(templateList).toString()).commit();
+				getSharedPreferences(KeypadUtilsSky.THEME_PREFS, MODE_PRIVATE).edit().putString("Templates", new JSONArray(templateList).toString()).commit();
 				filterTemplates();
 			}
 		});

@@ -89,10 +89,10 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			rv_tellfrnd, rv_rateus, rv_support, rv_dict, rv_help;
 	ImageButton btnPopup;
 	LinearLayout mainLay;
-	File file;
+	File keyboardImageFile;
 	String[] fileNames;
 
-	String[] arr = { "Tell Your Friend", "Rate Us" };
+	String[] popupMenuItems = { "Tell Your Friend", "Rate Us" };
 
 	public static boolean buttonsupport = false;
 
@@ -164,7 +164,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			loadDictrionaryAgain();
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			KeypadUtilsSky.isUpHoneycomb = true;
 		}
 
@@ -175,15 +175,15 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 					TEMP_PHOTO_FILE_NAME);
 			try {
 				KeypadUtilsSky.SDPATH = getExternalFilesDir(null)
-						.getAbsolutePath().toString()
+						.getAbsolutePath()
 						+ "/.MyPhotoKeyboardFolder/";
 			} catch (Exception e) {
 				KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath()
-						.toString() + "/.MyPhotoKeyboardFolder/";
+						+ "/.MyPhotoKeyboardFolder/";
 			}
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-			KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath().toString()
+			KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath()
 					+ "/.MyPhotoKeyboardFolder/";
 		}
 		prefs = getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 				myphotoFolder.mkdirs();
 			}
 		} catch (Exception e) {
-			KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath().toString()
+			KeypadUtilsSky.SDPATH = getFilesDir().getAbsolutePath()
 					+ "/.MyPhotoKeyboardFolder/";
 			File myphotoFolder = new File(KeypadUtilsSky.SDPATH);
 			if (!myphotoFolder.exists()) {
@@ -222,7 +222,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		KeypadUtilsSky.h = outMetrics.heightPixels;
 
 		KeypadUtilsSky.rootPath = this.getFilesDir().getAbsolutePath();
-		file = new File(KeypadUtilsSky.rootPath + "/keyboard_image.png");
+		keyboardImageFile = new File(KeypadUtilsSky.rootPath + "/keyboard_image.png");
 
 		File dir = new File(KeypadUtilsSky.rootPath + "/dictionaries");
 		if (!dir.exists()) {
@@ -370,7 +370,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 			edit.putInt("tmpPos", 0);
 
 			emojiSupported();
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				KeypadUtilsSky.isUpHoneycomb = true;
 			}
 			if (KeypadUtilsSky.isUpHoneycomb) {
@@ -405,9 +405,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		String list = im.getEnabledInputMethodList().toString();
-
-		return list.contains(getApplicationContext().getPackageName());
+		return im.getEnabledInputMethodList().toString().contains(getApplicationContext().getPackageName());
 
 	}
 
@@ -539,7 +537,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		View layout = inflater.inflate(R.layout.popupdialog, null);
 		ListView ls = (ListView) layout.findViewById(R.id.listView1);
 		ls.setAdapter(new ArrayAdapter(getApplicationContext(),
-				R.layout.menu_list_items_green, R.id.textdata, arr));
+				R.layout.menu_list_items_green, R.id.textdata, popupMenuItems));
 
 		final PopupWindow mDropdown = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -563,11 +561,11 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 						i.putExtra(
 								android.content.Intent.EXTRA_SUBJECT,
 								getResources().getString(R.string.app_name));
-						String sAux = "\nLet me recommend you this application\n\n";
-						sAux = sAux
+						String shareText = "\nLet me recommend you this application\n\n";
+						shareText = shareText
 								+ "https://play.google.com/store/apps/details?id="
 								+ context.getPackageName() + " \n\n";
-						i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+						i.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 						startActivity(Intent.createChooser(i, "Choose one"));
 					} catch (Exception e) {
 					}
@@ -795,7 +793,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			if (!file.exists()) {
+			if (!keyboardImageFile.exists()) {
 				KeypadUtilsSky.setPhoto(getApplicationContext(), 0);
 			}
 
@@ -808,12 +806,12 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 
 			KeypadUtilsSky.dictionaryisLoad = true;
 			// then the words of the keys' language, so that the English above does not replace them
-			NepaliDictionaryLoadTaskSky load1 = new NepaliDictionaryLoadTaskSky(
+			NepaliDictionaryLoadTaskSky langDictionaryLoad = new NepaliDictionaryLoadTaskSky(
 					StartHomeActivitySky.this, KeypadUtilsSky.CurrentLang);
 			if (KeypadUtilsSky.isUpHoneycomb) {
-				load1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				langDictionaryLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				load1.execute();
+				langDictionaryLoad.execute();
 			}
 		}
 
@@ -866,8 +864,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 
 			final ViewStub stub = (ViewStub) findViewById(R.id.stub);
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -888,8 +885,7 @@ public class StartHomeActivitySky extends ActionBarActivity implements
 				}
 			}, 1000);
 
-			final Handler handler1 = new Handler();
-			handler1.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

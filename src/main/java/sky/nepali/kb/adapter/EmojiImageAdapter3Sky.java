@@ -21,17 +21,17 @@ public class EmojiImageAdapter3Sky extends BaseAdapter {
 	ArrayList<String> iconarr = null;
 	Context mContext = null;
 	EmojiTextViewSky icon;
-    ImageView icon1;
+    ImageView iconImage;
 	private LayoutInflater infalter;
 	RelativeLayout bg;
-	int items = 0;
+	int category = 0;
     String[] unicodeArray;
 
     public EmojiImageAdapter3Sky(Context context, ArrayList<String> icons,
-								 String[] arr, int items) {
+								 String[] arr, int category) {
 		mContext = context;
 		iconarr = icons;
-		this.items = items;
+		this.category = category;
         unicodeArray=arr;
 
 
@@ -69,23 +69,23 @@ public class EmojiImageAdapter3Sky extends BaseAdapter {
 		}
 
 		icon = (EmojiTextViewSky) v.findViewById(R.id.imageView1);
-        icon1 = (ImageView) v.findViewById(R.id.imageView2);
+        iconImage = (ImageView) v.findViewById(R.id.imageView2);
 		holder.bg = (RelativeLayout) v.findViewById(R.id.lybg);
         holder.bg.setBackgroundColor(0);
 
         if (KeypadUtilsSky.emojisupport) {
             icon.setVisibility(View.VISIBLE);
-            icon1.setVisibility(View.GONE);
+            iconImage.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.GONE);
-            icon1.setVisibility(View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
         }
 
 		Log.d("position", position + "");
         if (KeypadUtilsSky.emojisupport)
             icon.setText(unicodeArray[position]);
         else
-		    icon1.setBackgroundResource(getResId(iconarr.get(position),
+		    iconImage.setBackgroundResource(getResId(iconarr.get(position),
 				Drawable.class));
 
 		v.setOnTouchListener(new View.OnTouchListener() {
@@ -95,19 +95,19 @@ public class EmojiImageAdapter3Sky extends BaseAdapter {
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
-					 if (items == 0) {
+					 if (category == 0) {
 					((SimpleIMEServiceSky) SimpleIMEServiceSky.ims)
 								.clickevent(position);
-					 } else if (items == 1) {
+					 } else if (category == 1) {
 					 ((SimpleIMEServiceSky) SimpleIMEServiceSky.ims)
 								.clickeventfl(position);
-					 } else if (items == 2) {
+					 } else if (category == 2) {
 					 ((SimpleIMEServiceSky) SimpleIMEServiceSky.ims)
 								.clickeventfg(position);
-					 } else if (items == 3) {
+					 } else if (category == 3) {
 					 ((SimpleIMEServiceSky) SimpleIMEServiceSky.ims)
 								.clickeventcar(position);
-					 } else if (items == 4) {
+					 } else if (category == 4) {
 					 ((SimpleIMEServiceSky) SimpleIMEServiceSky.ims)
 								.clickeventsymbol(position);
 					 }

@@ -55,7 +55,7 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 	ProgressDialog pd;
 	boolean isfromdownload = false,isSelectedAll,
 			isFromItemClick;
-	String[] arr = { "Tell Your Friend", "Rate Us" };
+	String[] popupMenuItems = { "Tell Your Friend", "Rate Us" };
 
 	public static ApplyDownloadedSingleThemeActivitySky acty;
 
@@ -107,9 +107,9 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 			isSelectedAll = false;
 		}
 		try {
-			names = getImage("themethumb");
-		} catch (IOException e2) {
-			e2.printStackTrace();
+			names = listFilePaths("themethumb");
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		for (int i = 0; i < names.length; i++) {
 			gridArray.add(names[i]);
@@ -167,25 +167,25 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 
 	public void onBackPressed() {
 		if (isfromdownload) {
-			Intent mainActivity = new Intent(getApplicationContext(),
+			Intent themeListIntent = new Intent(getApplicationContext(),
 					ListThemeActivitySky.class);
-			mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			mainActivity.putExtra("TabPosition", 1);
-			startActivity(mainActivity);
+			themeListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			themeListIntent.putExtra("TabPosition", 1);
+			startActivity(themeListIntent);
 		}
 		finish();
 	}
 
-	private String[] getImage(String folderName) throws IOException {
+	private String[] listFilePaths(String folderName) throws IOException {
 		String[] files = new String[0];
 		try {
 			int count = 0;
-			File assetDir = new File(packName + "/" + folderName);
-			if (assetDir.exists() && assetDir.isDirectory()) {
-				File[] list = assetDir.listFiles();
+			File themeDir = new File(packName + "/" + folderName);
+			if (themeDir.exists() && themeDir.isDirectory()) {
+				File[] list = themeDir.listFiles();
 				files = new String[list.length];
 				for (File f : list) {
-					files[count] = f.getAbsolutePath().toString();
+					files[count] = f.getAbsolutePath();
 					count++;
 				}
 			}
@@ -250,25 +250,25 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 	}
 
 	public void ApplyDownloadedTheme() {
-		Intent it = new Intent("KEYBOARD_THEME_CHANGED");
-		it.setPackage(getPackageName());
-		it.putExtra("isOnline", true);
-		it.putExtra("isSelectAll", false);
-		it.putExtra("onlineSelectedPackageName", packName);
-		it.putExtra("packName", packName);
-		it.putExtra("folderName", packName);
-		it.putExtra("onlineSelectedThemeNo", tmpPos);
-		int colors = -1;
+		Intent themeChangedIntent = new Intent("KEYBOARD_THEME_CHANGED");
+		themeChangedIntent.setPackage(getPackageName());
+		themeChangedIntent.putExtra("isOnline", true);
+		themeChangedIntent.putExtra("isSelectAll", false);
+		themeChangedIntent.putExtra("onlineSelectedPackageName", packName);
+		themeChangedIntent.putExtra("packName", packName);
+		themeChangedIntent.putExtra("folderName", packName);
+		themeChangedIntent.putExtra("onlineSelectedThemeNo", tmpPos);
+		int textColor = -1;
 		try {
 			// Text color is taken from the center pixel of the theme's color code image
 			Bitmap colorBim = BitmapFactory.decodeFile(packName
 					+ "/theme" + tmpPos + "/colorcode.png");
 			int x = colorBim.getWidth() / 2;
 			int y = colorBim.getHeight() / 2;
-			colors = colorBim.getPixel(x, y);
+			textColor = colorBim.getPixel(x, y);
 		} catch (Exception e) {
 		}
-		it.putExtra("textColorCode", colors);
+		themeChangedIntent.putExtra("textColorCode", textColor);
 		if (KeypadUtilsSky.isPhotoSet || KeypadUtilsSky.isLandScapePhotoSet
 				|| KeypadUtilsSky.ispotraitbgcolorchange
 				|| KeypadUtilsSky.islandscapebgcolorchange) {
@@ -305,7 +305,7 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 									} else {
 										edit.commit();
 									}
-									sendBroadcast(it);
+									sendBroadcast(themeChangedIntent);
 									onBackPressed();
 								}
 							})
@@ -335,7 +335,7 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 									} else {
 										edit.commit();
 									}
-									sendBroadcast(it);
+									sendBroadcast(themeChangedIntent);
 									onBackPressed();
 								}
 							}).show();
@@ -369,7 +369,7 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 			} else {
 				edit.commit();
 			}
-			sendBroadcast(it);
+			sendBroadcast(themeChangedIntent);
 			onBackPressed();
 		}
 		KeypadUtilsSky.selectedOnlineThemeNo = tmpPos;
@@ -382,7 +382,7 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 		View layout = inflater.inflate(R.layout.popupdialog, null);
 		final ListView ls = (ListView) layout.findViewById(R.id.listView1);
 		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
-				R.layout.menu_list_items_green, R.id.textdata, arr));
+				R.layout.menu_list_items_green, R.id.textdata, popupMenuItems));
 
 		final PopupWindow mDropdown = new PopupWindow(layout,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -402,11 +402,11 @@ public class ApplyDownloadedSingleThemeActivitySky extends ActionBarActivity
 						i.setType("text/plain");
 						i.putExtra(Intent.EXTRA_SUBJECT, getResources()
 								.getString(R.string.app_name));
-						String sAux = "\nLet me recommend you this application\n\n";
-						sAux = sAux
+						String shareText = "\nLet me recommend you this application\n\n";
+						shareText = shareText
 								+ "https://play.google.com/store/apps/details?id="
 								+ context.getPackageName() + " \n\n";
-						i.putExtra(Intent.EXTRA_TEXT, sAux);
+						i.putExtra(Intent.EXTRA_TEXT, shareText);
 						startActivity(Intent.createChooser(i, "Choose one"));
 
 					} catch (Exception e) {

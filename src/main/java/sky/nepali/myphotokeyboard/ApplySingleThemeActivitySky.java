@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -66,7 +65,7 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 	String[] themesBg;
 
 	boolean isByPass = false;
-	String[] arr = { "Tell Your Friend", "Rate Us" };
+	String[] popupMenuItems = { "Tell Your Friend", "Rate Us" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,9 +116,9 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 
 		try {
 			// getting all the files names in the asset folder here
-			names = getImage(folderName);
+			names = listAssetFiles(folderName);
 			// getting all the files names in the background asset folder here
-			themesBg = getImage("background");
+			themesBg = listAssetFiles("background");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -149,13 +148,13 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 
 		btn_applyTheme = (ImageButton) findViewById(R.id.ApplyTheme);
 
-		TextView txt_header1 = (TextView) findViewById(R.id.keyboardstyletext);
+		TextView headerTitle = (TextView) findViewById(R.id.keyboardstyletext);
 
 		try {
 
 			if (folderName.contains(" ")) {
 
-				txt_header1
+				headerTitle
 						.setText(folderName.toUpperCase().subSequence(1, 2)
 								+ folderName.substring(2,
 										folderName.lastIndexOf(" "))
@@ -169,14 +168,14 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 										folderName.length()) + " Theme");
 			} else {
 
-				txt_header1.setText(folderName.toUpperCase().subSequence(1, 2)
+				headerTitle.setText(folderName.toUpperCase().subSequence(1, 2)
 						+ folderName.substring(2, folderName.length())
 						+ " Theme");
 
 			}
 
 		} catch (Exception e) {
-			txt_header1.setText("Keyboard Theme");
+			headerTitle.setText("Keyboard Theme");
 		}
 
 		btn_applyTheme.setOnClickListener(this);
@@ -226,10 +225,8 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 			pd.dismiss();
 	}
 
-	private String[] getImage(String folderName) throws IOException {
-		AssetManager assetManager = getAssets();
-		String[] files = assetManager.list(folderName);
-		return files;
+	private String[] listAssetFiles(String folderName) throws IOException {
+		return getAssets().list(folderName);
 	}
 
 	@Override
@@ -569,7 +566,7 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 
 		ListView ls = (ListView) layout.findViewById(R.id.listView1);
 		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
-				R.layout.menu_list_items_green, R.id.textdata, arr));
+				R.layout.menu_list_items_green, R.id.textdata, popupMenuItems));
 
 		mDropdown = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -591,11 +588,11 @@ public class ApplySingleThemeActivitySky extends ActionBarActivity implements
 						i.setType("text/plain");
 						i.putExtra(Intent.EXTRA_SUBJECT,
 								getResources().getString(R.string.app_name));
-						String sAux = "\nLet me recommend you this application\n\n";
-						sAux = sAux
+						String shareText = "\nLet me recommend you this application\n\n";
+						shareText = shareText
 								+ "https://play.google.com/store/apps/details?id=";
-						sAux = sAux + context.getPackageName() + " \n\n";
-						i.putExtra(Intent.EXTRA_TEXT, sAux);
+						shareText = shareText + context.getPackageName() + " \n\n";
+						i.putExtra(Intent.EXTRA_TEXT, shareText);
 						startActivity(Intent.createChooser(i, "Choose one"));
 					} catch (Exception e) {
 					}

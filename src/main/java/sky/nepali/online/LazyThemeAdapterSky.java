@@ -31,11 +31,11 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 	int w, h;
 	LinearLayout.LayoutParams param;
 	
-	public LazyThemeAdapterSky(Activity context,ArrayList<OfflineKeypadThemeModelSky> itemName,String selectedTheme) {
+	public LazyThemeAdapterSky(Activity context,ArrayList<OfflineKeypadThemeModelSky> items,String selectedTheme) {
 
 		this.selectedTheme = selectedTheme;
 		activity = context;
-		data = itemName;
+		data = items;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoaderSky(activity.getApplicationContext());
@@ -63,7 +63,7 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		final ViewHolder holder;
-		final OfflineKeypadThemeModelSky itemName = data.get(position);
+		final OfflineKeypadThemeModelSky item = data.get(position);
 			String name="";
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.raw_item_themes, null);
@@ -81,10 +81,10 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 			
 		}
-		String tmpPkgName = itemName.packName;
+		String tmpPkgName = item.packName;
 		String selectedTheme = this.selectedTheme;
-		if(!itemName.packName.contains("file:///android_asset/albums")){
-			itemName.packName = itemName.packName.substring(0,itemName.packName.lastIndexOf("/"));
+		if(!item.packName.contains("file:///android_asset/albums")){
+			item.packName = item.packName.substring(0,item.packName.lastIndexOf("/"));
 			this.selectedTheme = this.selectedTheme.replace("file:///android_asset/albums", "");
 		}
 		if (KeypadUtilsSky.selectedThemeNo == position) {
@@ -93,24 +93,23 @@ public class LazyThemeAdapterSky extends BaseAdapter {
 			holder.iv_CheckBox.setVisibility(View.GONE);
 		}
 		
-		if(!itemName.isFromAsset){
+		if(!item.isFromAsset){
 			name = tmpPkgName.substring(tmpPkgName.lastIndexOf("/") + 1,
 					tmpPkgName.lastIndexOf("."));
-			File f=new File(tmpPkgName);
-		    Picasso.with(activity).load(f).noFade().into(holder.iv_image);
+		    Picasso.with(activity).load(new File(tmpPkgName)).noFade().into(holder.iv_image);
 		}
 		else{
 			name = tmpPkgName.substring(tmpPkgName.lastIndexOf("/") + 2,
 					tmpPkgName.lastIndexOf("."));
 			Picasso.with(activity).load(tmpPkgName).noFade().into(holder.iv_image);
 		}
-		itemName.packName = tmpPkgName;
+		item.packName = tmpPkgName;
 		if(name.contains(" ")){
-			String[] arr = name.split(" ");
+			String[] words = name.split(" ");
 			name="";
-			for(String n:arr){
-				if(n.length()>0)
-					name += n.substring(0, 1).toUpperCase() + n.substring(1, n.length());
+			for(String word:words){
+				if(word.length()>0)
+					name += word.substring(0, 1).toUpperCase() + word.substring(1, word.length());
 				name += " ";
 			}
 		}else{

@@ -138,7 +138,7 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 		}
 		
 		
-	String[] arr = { "Tell Your Friend",
+	String[] popupMenuItems = { "Tell Your Friend",
 			"Rate Us"};
 	@Override
 	protected void onPause() {
@@ -167,8 +167,7 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 		public Fragment getItem(int position) {						
 			if (position == 1)
 				return new OnlineThemeFragmentSky();
-			OfflineThemeFragmentSky f = new OfflineThemeFragmentSky();
-			return f;		
+			return new OfflineThemeFragmentSky();		
 		}
 
 		@Override
@@ -192,8 +191,8 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public void onPageSelected(int change) {
-		switch (change) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			btnOffline.setBackgroundResource(R.drawable.localbtn_press);
 			btnOnline.setBackgroundResource(R.drawable.onlinebtn_unpress);
@@ -227,8 +226,7 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 				this)
 				.defaultDisplayImageOptions(optsThumb)
 				.memoryCache(new WeakMemoryCache());
-		ImageLoaderConfiguration config = builder.build();
-		ImageLoader.getInstance().init(config);
+		ImageLoader.getInstance().init(builder.build());
 	}
 	
 	@Override
@@ -296,8 +294,7 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = layoutInflater.inflate(R.layout.popupdialog, null);
 		ListView ls=(ListView)layout.findViewById(R.id.listView1);
-		ArrayAdapter ad=new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items_green, R.id.textdata, arr);
-		ls.setAdapter(ad);
+		ls.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.menu_list_items_green, R.id.textdata, popupMenuItems));
 		final PopupWindow 	mDropdown = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);   
 		mDropdown.setBackgroundDrawable(new BitmapDrawable());
 	
@@ -321,9 +318,9 @@ public class ListThemeActivitySky extends FragmentActivity implements View.OnCli
 						i.setType("text/plain");
 						i.putExtra(Intent.EXTRA_SUBJECT, 
 						getResources().getString(com.edmodo.cropper.R.string.app_name));
-						String sAux = "\nLet me recommend you this application\n\n";
-						sAux = sAux + "https://play.google.com/store/apps/details?id=" + context.getPackageName()+" \n\n";
-						i.putExtra(Intent.EXTRA_TEXT, sAux);
+						String shareText = "\nLet me recommend you this application\n\n";
+						shareText = shareText + "https://play.google.com/store/apps/details?id=" + context.getPackageName()+" \n\n";
+						i.putExtra(Intent.EXTRA_TEXT, shareText);
 						startActivity(Intent.createChooser(i, "Choose one"));
 					}catch(Exception e){}
 					mDropdown.dismiss();

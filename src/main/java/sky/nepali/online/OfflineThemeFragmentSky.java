@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -64,7 +63,7 @@ public class OfflineThemeFragmentSky extends Fragment
 	{
 		rootView = inflater.inflate(R.layout.offlline_freg_green, container,
 				false);
-		prefs = ((ListThemeActivitySky) ListThemeActivitySky.act)
+		prefs = ListThemeActivitySky.act
 				.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		
@@ -77,7 +76,7 @@ public class OfflineThemeFragmentSky extends Fragment
 		selectedPackName = "file:///android_asset/albums"+prefs.getString("folderName", "0diwali")+".png";
 		
 		}else{
-			selectedPackName = prefs.getString("packName", ((ListThemeActivitySky) ListThemeActivitySky.act).getPackageName());
+			selectedPackName = prefs.getString("packName", ListThemeActivitySky.act.getPackageName());
 		}
 		gv = (GridView) rootView.findViewById(R.id.gridView1);
 		
@@ -116,7 +115,7 @@ public class OfflineThemeFragmentSky extends Fragment
 
 	public void showToast(String msg)
 	{
-		Toast.makeText(((ListThemeActivitySky) ListThemeActivitySky.act), ""
+		Toast.makeText(ListThemeActivitySky.act, ""
 				+ msg, Toast.LENGTH_LONG).show();
 	}
 
@@ -130,7 +129,7 @@ public class OfflineThemeFragmentSky extends Fragment
 			if(!isOnlineSelected){
 			selectedPackName = "file:///android_asset/albums/"+prefs.getString("folderName", "0diwali")+".png";
 			}else{
-				selectedPackName = prefs.getString("packName", ((ListThemeActivitySky) ListThemeActivitySky.act).getPackageName());
+				selectedPackName = prefs.getString("packName", ListThemeActivitySky.act.getPackageName());
 			}
 			KeypadUtilsSky.isStatic = prefs.getBoolean("staticTheme", false);
 		}
@@ -151,7 +150,7 @@ public class OfflineThemeFragmentSky extends Fragment
 		@Override
 		protected void onPreExecute()
 		{
-			((ListThemeActivitySky) ListThemeActivitySky.act)
+			ListThemeActivitySky.act
 					.showProgressBar();
 			gv.setEnabled(false);
 			super.onPreExecute();
@@ -162,14 +161,14 @@ public class OfflineThemeFragmentSky extends Fragment
 		protected ArrayList<OfflineKeypadThemeModelSky> doInBackground(
 				String... params)
 		{
-			((ListThemeActivitySky) ListThemeActivitySky.act).getPackageManager()
+			ListThemeActivitySky.act.getPackageManager()
 					.getInstalledApplications(PackageManager.GET_META_DATA);
-			((ListThemeActivitySky) ListThemeActivitySky.act).getPackageName();
+			ListThemeActivitySky.act.getPackageName();
 			// each load fills its own list; onPostExecute hands it to the adapter on the UI thread
 			ArrayList<OfflineKeypadThemeModelSky> listData = new ArrayList<OfflineKeypadThemeModelSky>();
 			
 			try {
-				names = getImage("albums");
+				names = listAssetFiles("albums");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -234,12 +233,12 @@ public class OfflineThemeFragmentSky extends Fragment
 				selectedPackName = "Static Selected";
 			listData = result;
 			adapter = new LazyThemeAdapterSky(
-					((ListThemeActivitySky) ListThemeActivitySky.act),
+					ListThemeActivitySky.act,
 					listData, selectedPackName);
 			gv.setAdapter(adapter);
 			gv.setEnabled(true);
 			gv.setOnItemClickListener(this);
-			((ListThemeActivitySky) ListThemeActivitySky.act).hideProgressBar();
+			ListThemeActivitySky.act.hideProgressBar();
 			super.onPostExecute(result);
 		}
 
@@ -249,8 +248,8 @@ public class OfflineThemeFragmentSky extends Fragment
 		{
 			try
 			{
-				final OfflineKeypadThemeModelSky packName = listData.get(position);
-				if(packName.isFromAsset){
+				final OfflineKeypadThemeModelSky item = listData.get(position);
+				if(item.isFromAsset){
 					showProgress();
 					new Handler().postDelayed(new Runnable()
 					{
@@ -270,7 +269,7 @@ public class OfflineThemeFragmentSky extends Fragment
 							{
 								Intent it = new Intent(getActivity(),
 										ApplySingleThemeActivitySky.class);
-								it.putExtra("packName", packName.packName);
+								it.putExtra("packName", item.packName);
 								it.putExtra("folderName", names[position]);
 								it.putExtra("folderPosition", position);
 								it.putExtra("ByPass", true);
@@ -298,7 +297,7 @@ public class OfflineThemeFragmentSky extends Fragment
 				}else{
 					Intent it = new Intent(getActivity(),
 							ApplyDownloadedSingleThemeActivitySky.class);
-					it.putExtra("packName", packName.packName);
+					it.putExtra("packName", item.packName);
 					startActivity(it);
 				}
 			}
@@ -428,9 +427,7 @@ public class OfflineThemeFragmentSky extends Fragment
 			edit.commit();
 	}
 	
-	 private String[] getImage(String folderName) throws IOException{
-	        AssetManager assetManager = ((ListThemeActivitySky) ListThemeActivitySky.act).getAssets();
-	        String[] files = assetManager.list(folderName);
-	        return files;
+	 private String[] listAssetFiles(String folderName) throws IOException{
+	        return ListThemeActivitySky.act.getAssets().list(folderName);
 	    }
 }

@@ -70,7 +70,7 @@ public class OnlineLazyThemeAdapterSky extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final OnlineKeypadThemeModelSky itemName = data.get(position);
+		final OnlineKeypadThemeModelSky item = data.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
@@ -93,15 +93,15 @@ public class OnlineLazyThemeAdapterSky extends BaseAdapter {
 		final ImageView iv = holder.image2;
 		final FrameLayout frame = holder.frame;
 
-		if (itemName.name.length() > 12) {
-			holder.name.setText(itemName.name.substring(0, 1).toUpperCase()
-					+ itemName.name.substring(1, 12) + "...");
+		if (item.name.length() > 12) {
+			holder.name.setText(item.name.substring(0, 1).toUpperCase()
+					+ item.name.substring(1, 12) + "...");
 		} else {
-			holder.name.setText(itemName.name.substring(0, 1).toUpperCase()
-					+ itemName.name.substring(1, itemName.name.length()));
+			holder.name.setText(item.name.substring(0, 1).toUpperCase()
+					+ item.name.substring(1, item.name.length()));
 		}
 		
-		Picasso.with(activity).load(itemName.screenshot).into(holder.image, new Callback() {
+		Picasso.with(activity).load(item.screenshot).into(holder.image, new Callback() {
 			
 			@Override
 			public void onSuccess() {

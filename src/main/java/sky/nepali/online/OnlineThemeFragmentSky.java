@@ -50,7 +50,7 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 	
 	GridView gv;
 	
-	public static OnlineThemeFragmentSky of;
+	public static OnlineThemeFragmentSky instance;
 	
 	ArrayList<OnlineKeypadThemeModelSky> model = new ArrayList<OnlineKeypadThemeModelSky>();
 	
@@ -63,14 +63,14 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 	int i = 0;
-	View v;
+	View rootView;
 	
 	@SuppressWarnings("static-access")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
-		of = this;
-		v = inflater.inflate(R.layout.online_freg_green, container, false);
+		instance = this;
+		rootView = inflater.inflate(R.layout.online_freg_green, container, false);
 		prefs = ListThemeActivitySky.act.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
@@ -81,8 +81,8 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 			@Override
 			public void run() {
 				  if(isNetworkAvailable()){
-					  URLFindSky ourlsearch=new URLFindSky();
-								 final ArrayList<OnlineKeypadThemeModelSky> imageUrlsOnline =ourlsearch.get_url_as_asked(getActivity());
+					  URLFindSky urlFinder=new URLFindSky();
+								 final ArrayList<OnlineKeypadThemeModelSky> imageUrlsOnline =urlFinder.get_url_as_asked(getActivity());
 								 
 								 ListThemeActivitySky.act.runOnUiThread(new Runnable() {
 									
@@ -97,7 +97,7 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 		}).start();
 		
 		
-		return v;
+		return rootView;
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 	int width, height;
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, final int position,long id2) 
+	public void onItemClick(AdapterView<?> parent, View view, final int position,long id) 
 	{
 		zipFile =KeypadUtilsSky.SDPATH;
 		unzipLocation =KeypadUtilsSky.SDPATH;
@@ -135,25 +135,24 @@ public class OnlineThemeFragmentSky extends Fragment implements OnListDataLoadSk
 		
 		
 			zipFile += name + ".zip";
-			unzipLocation = unzipLocation;
 			
 			pos = position;
 			{
-				DownloadMapAsync mew = new DownloadMapAsync(url);
+				DownloadMapAsync downloadTask = new DownloadMapAsync(url);
 				
 				if (KeypadUtilsSky.isUpHoneycomb) {
-					mew.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else
-					mew.execute();
+					downloadTask.execute();
 			}
 	}
 
 	@Override
-	public void onlistLoaded(ArrayList<OnlineKeypadThemeModelSky> paths)
+	public void onlistLoaded(ArrayList<OnlineKeypadThemeModelSky> themes)
 	{
-		model = paths;
+		model = themes;
 		
-		 gv=(GridView) v.findViewById(R.id.gridView1);
+		 gv=(GridView) rootView.findViewById(R.id.gridView1);
 		 
 		 
 			 if (width > 1000 && height > 1900) {
@@ -211,8 +210,7 @@ private class UnZipTask extends AsyncTask<String, Void, Boolean> {
 		   }
 		   zipfile.close();
 		   
-		   UnzipUtilSky d = new UnzipUtilSky(zipFile, unzipLocation);
-			d.unzip();
+			new UnzipUtilSky(zipFile, unzipLocation).unzip();
 			
 		  } catch (Exception e) {
 		   return false;
@@ -324,11 +322,11 @@ private class UnZipTask extends AsyncTask<String, Void, Boolean> {
 
 
 class DownloadMapAsync extends AsyncTask<String, String, String> {
-	String url1 = "";
+	String downloadUrl = "";
 	String result = "";
 
 	public DownloadMapAsync(String url) {
-		url1 = url;
+		downloadUrl = url;
 	}
 
 	@SuppressWarnings("static-access")
@@ -349,7 +347,7 @@ class DownloadMapAsync extends AsyncTask<String, String, String> {
 		InputStream input = null;
 		OutputStream output = null;
 		try {
-			URL url = new URL(url1);
+			URL url = new URL(downloadUrl);
 
 			URLConnection conexion = url.openConnection();
 			conexion.connect();

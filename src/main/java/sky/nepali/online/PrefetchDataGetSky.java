@@ -21,7 +21,7 @@ public class PrefetchDataGetSky extends AsyncTask<Void, Void, Boolean>{
 	public PrefetchDataGetSky(Activity activity) {
 		this.activity = activity;
 		isavailable =  isNetworkAvailable();
-		loadInterface = OnlineThemeFragmentSky.of;
+		loadInterface = OnlineThemeFragmentSky.instance;
 	}
 
 	public PrefetchDataGetSky(Activity activity,String folderName,String subFolderName) {
@@ -46,26 +46,26 @@ public class PrefetchDataGetSky extends AsyncTask<Void, Void, Boolean>{
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
-		Boolean b = false;
+		Boolean isOnlineList = false;
 		if (isavailable) {
 			if(folderName!=null&&subFolderName!=null)
 			{
-				URLFindSky ourlsearch=new URLFindSky();
-				 this.imageUrls=ourlsearch.get_url_as_asked(folderName,subFolderName);
+				URLFindSky urlFinder=new URLFindSky();
+				 this.imageUrls=urlFinder.get_url_as_asked(folderName,subFolderName);
 				 
 			}
 			else if(folderName!=null)
 			{
-				URLFindSky ourlsearch=new URLFindSky();
+				URLFindSky urlFinder=new URLFindSky();
 			}
 			else
 			{
-				URLFindSky ourlsearch=new URLFindSky();
-				   this.imageUrlsOnline =ourlsearch.get_url_as_asked(this.activity);
-					 b = true;
+				URLFindSky urlFinder=new URLFindSky();
+				   this.imageUrlsOnline =urlFinder.get_url_as_asked(this.activity);
+					 isOnlineList = true;
 			}
 		}
-		return b;
+		return isOnlineList;
 	}
 
 	@Override

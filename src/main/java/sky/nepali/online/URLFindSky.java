@@ -31,7 +31,7 @@ public class URLFindSky
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] get_url_as_asked(String category,String subCategory)
 	{
-		String[] mStringsmyurls;
+		String[] urls;
 		if(KeypadUtilsSky.isUpHoneycomb)
     	{
     	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -79,20 +79,20 @@ public class URLFindSky
          try 
 	     {
             SoapObject result = (SoapObject) envelope.getResponse();
-             mStringsmyurls = new String[result.getPropertyCount()];
+             urls = new String[result.getPropertyCount()];
 
 	         for (int i = 0; i < result.getPropertyCount(); i++)
-	            mStringsmyurls[i] = result.getProperty(i).toString();    
+	            urls[i] = result.getProperty(i).toString();    
 	      }     
 	       catch (SoapFault fault)
            {
-           	 mStringsmyurls= new String[0];
+           	 urls= new String[0];
 	      } 
 		   catch (Exception e) 
 		   {
-			   mStringsmyurls= new String[0];
+			   urls= new String[0];
 		   }
-        return mStringsmyurls;
+        return urls;
 	}
 	
 
@@ -119,10 +119,10 @@ public class URLFindSky
 	    
 	    SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname); 
 	    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-	    PropertyInfo picategory = new PropertyInfo();
-	    picategory.setName("packagename");
-	    picategory.setValue("com.kkapps.myphotokeyboard");
-	    request.addProperty(picategory);
+	    PropertyInfo pipackagename = new PropertyInfo();
+	    pipackagename.setName("packagename");
+	    pipackagename.setValue("com.kkapps.myphotokeyboard");
+	    request.addProperty(pipackagename);
 	    envelope.setOutputSoapObject(request);
 	    envelope.dotNet = true;
 	    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
@@ -174,10 +174,10 @@ public class URLFindSky
 		    
 		    SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname); 
 		    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		    PropertyInfo picategory = new PropertyInfo();
-		    picategory.setName("packagename");
-		    picategory.setValue("com.kkapps.myphotokeyboard");
-		    request.addProperty(picategory);
+		    PropertyInfo pipackagename = new PropertyInfo();
+		    pipackagename.setName("packagename");
+		    pipackagename.setValue("com.kkapps.myphotokeyboard");
+		    request.addProperty(pipackagename);
 		    envelope.setOutputSoapObject(request);
 		    envelope.dotNet = true;
 		    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
@@ -264,8 +264,8 @@ public class URLFindSky
 	      
 	        
 	        
-			File Folder1 = new File(KeypadUtilsSky.SDPATH+dir);
-			if(Folder1.isDirectory()&&Folder1.exists())
+			File themeFolder = new File(KeypadUtilsSky.SDPATH+dir);
+			if(themeFolder.isDirectory()&&themeFolder.exists())
 				return true;
 			else
 				return false;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class ThemesSkyTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		KeypadUtilsSky.SDPATH = app.getFilesDir() + "/.MyPhotoKeyboardFolder/"; // as StartHomeActivitySky sets it
-		prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, 0);
+		prefs = app.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
 	}
 
 	@After
@@ -171,7 +172,7 @@ public class ThemesSkyTest {
 			ListThemeActivitySky list = openThemes();
 			list.findViewById(R.id.btnOnline).performClick();
 			assertEquals(1, list.pager.getCurrentItem());
-			final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.of;
+			final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.instance;
 			await(() -> online.adapter != null);
 			assertEquals(2, online.gv.getCount());
 			await(() -> ((ImageView) online.gv.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() != null);
@@ -213,8 +214,8 @@ public class ThemesSkyTest {
 			assertNull(((ImageView) themes.findViewById(R.id.button1)).getDrawable().getColorFilter());
 			assertNull(((ImageView) themes.findViewById(R.id.btnkeyboardSetting)).getDrawable().getColorFilter());
 			// only autumn is installed: autumn_gold is still offered
-			await(() -> OnlineThemeFragmentSky.of != online && OnlineThemeFragmentSky.of.adapter != null);
-			assertEquals(1, OnlineThemeFragmentSky.of.gv.getCount());
+			await(() -> OnlineThemeFragmentSky.instance != online && OnlineThemeFragmentSky.instance.adapter != null);
+			assertEquals(1, OnlineThemeFragmentSky.instance.gv.getCount());
 		} finally {
 			server.stop(0);
 		}
@@ -227,7 +228,7 @@ public class ThemesSkyTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		openThemes();
-		final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.of;
+		final OnlineThemeFragmentSky online = OnlineThemeFragmentSky.instance;
 		await(() -> online.adapter != null);
 		assertEquals(0, online.gv.getCount());
 	}

@@ -68,15 +68,14 @@ public class CopyListener extends Service {
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
-    private boolean isContainGujarati(String gmText) {
+    private boolean containsDevanagari(String clipText) {
         try {
-            for (int i = 0; i < gmText.length(); i++) {
+            for (int i = 0; i < clipText.length(); i++) {
                 if (i <= GUJ_DETECTION_THRESHOLD)
-                    if (Character.UnicodeBlock.DEVANAGARI == Character.UnicodeBlock.of(gmText.charAt(i))) {
+                    if (Character.UnicodeBlock.DEVANAGARI == Character.UnicodeBlock.of(clipText.charAt(i))) {
                         return true;
                     }
             }
@@ -116,15 +115,15 @@ public class CopyListener extends Service {
     }
 
     @SuppressLint("NewApi")
-    public void showText(String gmText) {
-        if (isContainGujarati(gmText)) {
-            if (appInstalledOrNot("com.arnion.glpopup") && !gmText.contains(" ")) {
+    public void showText(String clipText) {
+        if (containsDevanagari(clipText)) {
+            if (appInstalledOrNot("com.arnion.glpopup") && !clipText.contains(" ")) {
 
             } else {
-                SharedPreferences.Editor editor = getSharedPreferences(this.getPackageName(), 0).edit();
-                editor.putString(SHARED_PREF_LAST_TEXT_KEY, gmText);
+                SharedPreferences.Editor editor = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).edit();
+                editor.putString(SHARED_PREF_LAST_TEXT_KEY, clipText);
                 editor.apply();
-                mTv.setText(gmText);
+                mTv.setText(clipText);
                 show();
             }
         }
@@ -146,7 +145,7 @@ public class CopyListener extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "ClipListener is started...");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Log.i(TAG, "METHOD: I'm going to use PrimaryClipListner");
             cb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cb.addPrimaryClipChangedListener(clipListener = new PrimaryClipChangedListener());
@@ -214,8 +213,7 @@ public class CopyListener extends Service {
 
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void show() {
@@ -244,10 +242,10 @@ public class CopyListener extends Service {
         @Override
         public void onPrimaryClipChanged() {
             try {
-                String gmText = cb.getPrimaryClip().getItemAt(0).getText().toString();
-                if(gmText!=null) {
+                String clipText = cb.getPrimaryClip().getItemAt(0).getText().toString();
+                if(clipText!=null) {
                     if (NepaliUtils.isServiceOn == true && NepaliUtils.isEditorActivity == false) {
-                        showText(gmText);
+                        showText(clipText);
                     }
                 }
             } catch (Exception e) {
@@ -257,20 +255,20 @@ public class CopyListener extends Service {
 
         }
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void readFromClipboard() {
         cb= (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         cb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             public void onPrimaryClipChanged() {
-                String gmText = cb.getPrimaryClip().getItemAt(0).getText().toString();
+                String clipText = cb.getPrimaryClip().getItemAt(0).getText().toString();
                 try{
-                    Log.e("READFROM_CLIP", ""+gmText);
-                    if (gmText!=null){
-                        NepaliEditorActivity.mMainEditText.setText(gmText);
+                    Log.e("READFROM_CLIP", ""+clipText);
+                    if (clipText!=null){
+                        NepaliEditorActivity.mMainEditText.setText(clipText);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
-                    Log.e("READFROM_CLIP", ""+gmText);
+                    Log.e("READFROM_CLIP", ""+clipText);
                 }
             }
         });

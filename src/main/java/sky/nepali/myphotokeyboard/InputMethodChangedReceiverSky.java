@@ -22,12 +22,12 @@ public class InputMethodChangedReceiverSky extends TimerTask {
 	}
 	public void run() {
 
-		String appProcesses = "com.android.settings";
+		String foregroundPackage = "com.android.settings";
 		try {
-			List<ActivityManager.RunningTaskInfo> protas = null;
-			protas = activityManager.getRunningTasks(1);
-			if (!protas.isEmpty()) {
-				ComponentName componentInfo = protas.get(0).topActivity;
+			List<ActivityManager.RunningTaskInfo> runningTasks = null;
+			runningTasks = activityManager.getRunningTasks(1);
+			if (!runningTasks.isEmpty()) {
+				ComponentName componentInfo = runningTasks.get(0).topActivity;
 				if (!componentInfo.getPackageName().equals(
 						c.getPackageName())) {
 
@@ -35,19 +35,19 @@ public class InputMethodChangedReceiverSky extends TimerTask {
 			}
 			
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-				appProcesses = activityManager.getRunningAppProcesses().get(0).processName;
+				foregroundPackage = activityManager.getRunningAppProcesses().get(0).processName;
 				
 			} else {
-				appProcesses = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+				foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			}
 		} catch (Exception e) {
 			try {
-				appProcesses = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+				foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			} catch (Exception e1) {
 			}
 			
 		}
-		if (appProcesses.equals("com.android.settings") && KeyboardIsEnabled(c)) {
+		if (foregroundPackage.equals("com.android.settings") && KeyboardIsEnabled(c)) {
 			Intent intent = new Intent(c, StartHomeActivitySky.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
 			c.startActivity(intent);

@@ -19,17 +19,17 @@ import java.util.Set;
 public class NepaliDictionaryLoadTaskSky extends AsyncTask<String, String, String> {
 	private String resp = "load";
 	Context mContext;
-	int ID=0;
+	int langId=0;
 
 	public NepaliDictionaryLoadTaskSky(Context c,int LangId) {
 		this.mContext = c;
-		ID= LangId;
+		langId= LangId;
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			switch (ID) {
+			switch (langId) {
 			case 0:
 				String filename = "nepalidictionary.txt";
 				AddDictionaryWord(filename);

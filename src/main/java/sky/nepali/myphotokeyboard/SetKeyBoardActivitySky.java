@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -274,8 +273,7 @@ public class SetKeyBoardActivitySky extends Activity {
 		String locale = null;
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
-	         locale=ims.getLocale();
+	         locale=imm.getCurrentInputMethodSubtype().getLocale();
 		Log.e("Current Selected Language :", "" + locale);
 		return locale;
 	}

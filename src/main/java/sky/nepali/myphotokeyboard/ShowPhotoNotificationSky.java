@@ -104,8 +104,7 @@ public class ShowPhotoNotificationSky extends Service {
 			}
 			edit.commit();
 			KeypadUtilsSky.setStaticVariables(getApplicationContext());
-			Intent si = new Intent(getApplicationContext(),ShowPhotoNotificationSky.class);
-			stopService(si);
+			stopService(new Intent(getApplicationContext(),ShowPhotoNotificationSky.class));
 			mTimer.cancel();
 			Log.i(TAG, "Notification created");
 		}

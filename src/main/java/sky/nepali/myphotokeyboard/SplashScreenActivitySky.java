@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class SplashScreenActivitySky extends Activity
 {
 	Thread background;
-	boolean flg = false;
+	boolean backPressed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -19,7 +19,7 @@ public class SplashScreenActivitySky extends Activity
 			public void run() {
 				try {
 					sleep(3000);
-					if (!flg)
+					if (!backPressed)
 					{
 						Intent i = new Intent(getBaseContext(),
 								StartHomeActivitySky.class);
@@ -35,7 +35,7 @@ public class SplashScreenActivitySky extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		flg=true;
+		backPressed=true;
 		super.onBackPressed();
 	}
 }

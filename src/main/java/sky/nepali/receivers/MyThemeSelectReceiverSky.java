@@ -44,8 +44,8 @@ public class MyThemeSelectReceiverSky extends BroadcastReceiver {
         fromAlarm = intent.getBooleanExtra("fromAlarm", false);
         if (!isOnlineSelected) {
             int postion = prefs.getInt("theme_no", 0) + 1;
-            int tmp = 0;
-            tmp = prefs.getInt("folderPosition", 0);
+            int folderPosition = 0;
+            folderPosition = prefs.getInt("folderPosition", 0);
             String tmpFolderName = prefs.getString("folderName", "1glass");
             isStatic = prefs.getBoolean("staticTheme", false);
             int totalsubTheme = 0;
@@ -60,7 +60,7 @@ public class MyThemeSelectReceiverSky extends BroadcastReceiver {
 
             edit.putInt("theme_no", postion);
             int tmpPos = postion;
-            switch (tmp) {
+            switch (folderPosition) {
                 case 1:
                     tmpPos += 7;
                     break;
@@ -173,18 +173,18 @@ public class MyThemeSelectReceiverSky extends BroadcastReceiver {
                 edit.putInt("theme_no", KeypadUtilsSky.selectedOnlineThemeNo);
                 edit.putInt("onlineSelectedThemeNo", KeypadUtilsSky.selectedOnlineThemeNo);
                 edit.putInt("selectedThemeNoOnline", KeypadUtilsSky.selectedOnlineThemeNo);
-                int colors = Color.WHITE;
+                int textColor = Color.WHITE;
                 try {
                     Bitmap colorBim = BitmapFactory.decodeFile(KeypadUtilsSky.onlineSelectedThemePackageName
                             + "/" + "theme" + KeypadUtilsSky.selectedOnlineThemeNo + "/" + "colorcode.png");
                     int w = colorBim.getWidth();
                     int h = colorBim.getHeight();
-                    colors = colorBim.getPixel(w / 2, h / 2);
+                    textColor = colorBim.getPixel(w / 2, h / 2);
                 } catch (Exception e) {
                 }
 
-                KeypadUtilsSky.hintColorCode = colors;
-                KeypadUtilsSky.textColorCode = colors;
+                KeypadUtilsSky.hintColorCode = textColor;
+                KeypadUtilsSky.textColorCode = textColor;
                 edit.putInt("textColorCode", KeypadUtilsSky.textColorCode);
                 edit.putInt("hintColorCode", KeypadUtilsSky.hintColorCode);
             }

@@ -18,14 +18,14 @@ import sky.nepali.myphotokeyboard.R;
 public class FontListAdapterSky extends BaseAdapter {
 
 	Context mContext = null;
-	ArrayList<String> dialogColors;
+	ArrayList<String> fontNames;
 	int colorSize;
 	Typeface typeface;
 	private LayoutInflater infalter;
 
-	public FontListAdapterSky(Context context, ArrayList<String> Lang) {
+	public FontListAdapterSky(Context context, ArrayList<String> fontNames) {
 		mContext = context;
-		this.dialogColors = Lang;
+		this.fontNames = fontNames;
 		colorSize = KeypadUtilsSky.DpToPx(context, 35);
 		infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -33,12 +33,12 @@ public class FontListAdapterSky extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dialogColors.size();
+		return fontNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dialogColors.get(position);
+		return fontNames.get(position);
 	}
 
 	@Override

@@ -27,9 +27,9 @@ public class FontStyleAdapterSky extends BaseAdapter {
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
 
-    public FontStyleAdapterSky(Context context, ArrayList<String> Lang) {
+    public FontStyleAdapterSky(Context context, ArrayList<String> fontNames) {
         mContext = context;
-        this.fontsName = Lang;
+        this.fontsName = fontNames;
         prefs = mContext.getSharedPreferences(KeypadUtilsSky.THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -18,9 +18,9 @@ public class HorizontalListAdapterSky extends BaseAdapter {
     ArrayList<String> buttonNameArrayList;
     private LayoutInflater infalter;
 
-    public HorizontalListAdapterSky(Context context, ArrayList<String> Lang) {
+    public HorizontalListAdapterSky(Context context, ArrayList<String> buttonNames) {
         mContext = context;
-        this.buttonNameArrayList = Lang;
+        this.buttonNameArrayList = buttonNames;
         infalter = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -82,7 +82,7 @@ public class KeypadAdapterSky extends BaseAdapter {
 						position).substring(
 								LangName.get(position).lastIndexOf(".") + 1,
 								LangName.get(position).length()));
-				setSelectLangName(LangName.get(position).toString());
+				setSelectLangName(LangName.get(position));
 				((SimpleIMEServiceSky)SimpleIMEServiceSky.ims).SetSelectKeyBoard();
 				edit.putInt("CurrLang", KeypadUtilsSky.CurrentLang);
 				edit.putInt("SelectLang", KeypadUtilsSky.selectedLang);

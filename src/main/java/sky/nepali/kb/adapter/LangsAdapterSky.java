@@ -118,21 +118,21 @@ public class LangsAdapterSky extends BaseAdapter {
 					KeypadUtilsSky.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 				}
-				String cutlang = KeypadUtilsSky.langueges.get(
+				String langNumber = KeypadUtilsSky.langueges.get(
 						KeypadUtilsSky.langueges.size() - 1).substring(
 						KeypadUtilsSky.langueges.get(
 								KeypadUtilsSky.langueges.size() - 1)
 								.lastIndexOf(".") + 1,
 						KeypadUtilsSky.langueges.get(
 								KeypadUtilsSky.langueges.size() - 1).length());
-				KeypadUtilsSky.CurrentLang = Integer.parseInt(cutlang);
+				KeypadUtilsSky.CurrentLang = Integer.parseInt(langNumber);
 				KeypadUtilsSky.selectedLang = KeypadUtilsSky.langueges.size() - 1;
 				setSelectLangName(KeypadUtilsSky.langueges
 						.get(KeypadUtilsSky.langueges.size() - 1));
 				KeypadUtilsSky.flg_lang_change = 0;
 				JSONArray jArray = new JSONArray(KeypadUtilsSky.langueges);
 				edit.putString("SelectedLanguages", jArray.toString());
-				edit.putInt("CurrLang", Integer.parseInt(cutlang));
+				edit.putInt("CurrLang", Integer.parseInt(langNumber));
 				edit.putInt("SelectLang", KeypadUtilsSky.selectedLang);
 				edit.putString("SelectLangName", KeypadUtilsSky.selectLangName);
 				edit.putInt("flg_lang_change",

@@ -20,17 +20,17 @@ public class SuggestionHintAdapterSky extends BaseAdapter {
 	Context mContext = null;
 	private LayoutInflater infalter;
 
-	ArrayList<String> LangName;
+	ArrayList<String> suggestions;
 	int themeno;
 	int textwid;
 	Typeface fontstyle;
 
-	public SuggestionHintAdapterSky(Context context, ArrayList<String> Lang,
+	public SuggestionHintAdapterSky(Context context, ArrayList<String> suggestions,
 			int CurrentTheme, int wid) {
 
 		super();
 		this.mContext = context;
-		this.LangName = Lang;
+		this.suggestions = suggestions;
 		this.themeno = CurrentTheme;
 		this.textwid = wid/3;
 		if (KeypadUtilsSky.CurrentLang == 0) {
@@ -46,12 +46,12 @@ public class SuggestionHintAdapterSky extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return LangName.size();
+		return suggestions.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return LangName.get(position);
+		return suggestions.get(position);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class SuggestionHintAdapterSky extends BaseAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		holder.txt_Mediumtext.setLayoutParams(param);
 		holder.txt_Mediumtext.setPadding(18, 0, 18, 0);
-		holder.txt_Mediumtext.setText(LangName.get(position));
+		holder.txt_Mediumtext.setText(suggestions.get(position));
 		view.setBackgroundColor(Color.TRANSPARENT);
 
 		return view;

@@ -20,10 +20,10 @@ import sky.nepali.myphotokeyboard.R;
 
 public class DisplayTabSky extends Fragment {
 
-    SeekBar heightSeeker, landheightSeeker, SuggetionTextSize;
+    SeekBar heightSeeker, landheightSeeker, textSizeSeeker;
     int screenHieght = 0;
     int defaultKeyboardHeight = 0, defaultKeyboardHeightland = 0;
-    int landscapeKeyboardHeight = 0;
+    int screenWidth = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class DisplayTabSky extends Fragment {
         defaultKeyboardHeightland = outMetrics.widthPixels / 2;
 
         ApplyFonts(view);
-        landscapeKeyboardHeight = outMetrics.widthPixels;
+        screenWidth = outMetrics.widthPixels;
         screenHieght = outMetrics.heightPixels;
         FindById(view);
         heightSeeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -133,10 +133,10 @@ public class DisplayTabSky extends Fragment {
             }
         });
 
-        SuggetionTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        textSizeSeeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = SuggetionTextSize.getProgress();
+                int progress = textSizeSeeker.getProgress();
                 KeypadUtilsSky.suggestiontextsize = 10 + progress;
                 KeyboardSettingActivitySky.edit.putInt("suggetiontextsize", KeypadUtilsSky.suggestiontextsize);
                 KeyboardSettingActivitySky.edit.commit();
@@ -156,16 +156,13 @@ public class DisplayTabSky extends Fragment {
 
     private void ApplyFonts(View v) {
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
-        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
+        Typeface tfNormal = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
 
-        TextView simple2 = (TextView) v.findViewById(R.id.simpletext8);
-        simple2.setTypeface(tf1);
+        ((TextView) v.findViewById(R.id.simpletext8)).setTypeface(tfNormal);
 
-        TextView simple3 = (TextView) v.findViewById(R.id.simpletext9);
-        simple3.setTypeface(tf1);
+        ((TextView) v.findViewById(R.id.simpletext9)).setTypeface(tfNormal);
 
-        TextView simple4 = (TextView) v.findViewById(R.id.simpletext10);
-        simple4.setTypeface(tf1);
+        ((TextView) v.findViewById(R.id.simpletext10)).setTypeface(tfNormal);
     }
 
     private void FindById(View v) {
@@ -191,8 +188,8 @@ public class DisplayTabSky extends Fragment {
             landheightSeeker.setProgress(KeypadUtilsSky.progressDefaultLand);
         }
 
-        SuggetionTextSize = (SeekBar) v.findViewById(R.id.seekBarTextSize);
-        SuggetionTextSize.setMax(9);
-        SuggetionTextSize.setProgress(KeypadUtilsSky.suggestiontextsize % 10);
+        textSizeSeeker = (SeekBar) v.findViewById(R.id.seekBarTextSize);
+        textSizeSeeker.setMax(9);
+        textSizeSeeker.setProgress(KeypadUtilsSky.suggestiontextsize % 10);
     }
 }

@@ -19,7 +19,7 @@ import sky.nepali.myphotokeyboard.R;
 
 public class FontTabSky extends Fragment {
     View textColorview, previewTextColorview;
-    int colors;
+    int pickedColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -38,14 +38,14 @@ public class FontTabSky extends Fragment {
         bgShape.setColor(KeypadUtilsSky.textColorCode);
 
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground().mutate();
-        bgShape1.setColor(KeypadUtilsSky.hintColorCode);
+        GradientDrawable previewBgShape = (GradientDrawable) previewTextColorview.getBackground().mutate();
+        previewBgShape.setColor(KeypadUtilsSky.hintColorCode);
 
         ImageButton openTextColorPicker = (ImageButton) view.findViewById(R.id.textColorBtn);
         openTextColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colors = KeypadUtilsSky.textColorCode;
+                pickedColor = KeypadUtilsSky.textColorCode;
                 openDialog(false, true);
             }
         });
@@ -54,7 +54,7 @@ public class FontTabSky extends Fragment {
         openPreviewTextColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colors = KeypadUtilsSky.hintColorCode;
+                pickedColor = KeypadUtilsSky.hintColorCode;
                 openDialog(false, false);
             }
         });
@@ -63,24 +63,22 @@ public class FontTabSky extends Fragment {
     private void ApplyFonts(View v) {
         Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface tfOther = Typeface.createFromAsset(getActivity().getAssets(), "book.otf");
-        TextView simple2 = (TextView) v.findViewById(R.id.simpletext11);
-        simple2.setTypeface(tfOther);
+        ((TextView) v.findViewById(R.id.simpletext11)).setTypeface(tfOther);
 
-        TextView simple3 = (TextView) v.findViewById(R.id.simpletext12);
-        simple3.setTypeface(tfOther);
+        ((TextView) v.findViewById(R.id.simpletext12)).setTypeface(tfOther);
     }
 
 
-    void openDialog(boolean supportsAlpha, final boolean textmate) {
-        ColorPickerDialogSky dialog = new ColorPickerDialogSky(KeyboardSettingActivitySky.act, colors, supportsAlpha,
+    void openDialog(boolean supportsAlpha, final boolean isTextColor) {
+        ColorPickerDialogSky dialog = new ColorPickerDialogSky(KeyboardSettingActivitySky.act, pickedColor, supportsAlpha,
                 new ColorPickerDialogSky.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(ColorPickerDialogSky dialog,
                                      int color) {
                         // color is the color selected by the user.
                         Toast.makeText(getActivity().getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
-                        colors = color;
-                        displayColor(textmate);
+                        pickedColor = color;
+                        displayColor(isTextColor);
                     }
 
                     @Override
@@ -92,15 +90,15 @@ public class FontTabSky extends Fragment {
 
     }
 
-    void displayColor(boolean textmate) {
-        if (textmate) {
-            KeypadUtilsSky.textColorCode = colors;
+    void displayColor(boolean isTextColor) {
+        if (isTextColor) {
+            KeypadUtilsSky.textColorCode = pickedColor;
             KeyboardSettingActivitySky.edit.putBoolean("isColorCodeChange", true);
             KeyboardSettingActivitySky.edit.putInt("textColorCode", KeypadUtilsSky.textColorCode);
             GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground();
             bgShape.setColor(KeypadUtilsSky.textColorCode);
         } else {
-            KeypadUtilsSky.hintColorCode = colors;
+            KeypadUtilsSky.hintColorCode = pickedColor;
             GradientDrawable bgShape = (GradientDrawable) previewTextColorview.getBackground();
             bgShape.setColor(KeypadUtilsSky.hintColorCode);
             KeyboardSettingActivitySky.edit.putInt("hintColorCode", KeypadUtilsSky.hintColorCode);

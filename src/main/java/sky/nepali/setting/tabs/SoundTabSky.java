@@ -65,11 +65,11 @@ public class SoundTabSky extends Fragment{
 
                 KeypadUtilsSky.progress = soundVolume.getProgress();
                 float divideval = 100.0f;
-                float pro = (KeypadUtilsSky.progress / divideval);
-                KeypadUtilsSky.mFxVolume = pro;
+                float soundLevel = (KeypadUtilsSky.progress / divideval);
+                KeypadUtilsSky.mFxVolume = soundLevel;
                 KeyboardSettingActivitySky.edit.putInt("progress",
                         KeypadUtilsSky.progress);
-                KeyboardSettingActivitySky.edit.putFloat("soundLevel", pro);
+                KeyboardSettingActivitySky.edit.putFloat("soundLevel", soundLevel);
                 KeyboardSettingActivitySky.edit.commit();
             }
 

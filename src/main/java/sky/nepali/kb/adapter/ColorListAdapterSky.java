@@ -1,14 +1,17 @@
 package sky.nepali.kb.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import sky.nepali.myphotokeyboard.KeypadUtilsSky;
 import sky.nepali.myphotokeyboard.R;
@@ -100,6 +103,14 @@ public class ColorListAdapterSky extends BaseAdapter {
 
         fl.addView(iv_selectedfontcolor);
 			fl.addView(iv_icon);
+        if (position == 0) { // the custom colour's stand-in shape carries its word
+            TextView word = new TextView(mContext);
+            word.setText("Custom");
+            word.setTextSize(8);
+            word.setTextColor(Color.WHITE);
+            word.setGravity(Gravity.CENTER);
+            fl.addView(word, new RelativeLayout.LayoutParams(lp));
+        }
 
         return fl;
 	}
